@@ -1,0 +1,25 @@
+package com.ibm.talent.fstSymbols;
+
+import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.FeatureStructure;
+
+public class MiniPostLowerCopy extends MiniPost {
+	static String getCopyright() {
+		return ("\n\n(C) Copyright Sample Holdings 2007, 2010.\n\n");
+	} 
+
+	public MiniPostLowerCopy() {
+		lowerCopy = true;
+	}
+
+	public MiniPostLowerCopy(MiniPostLowerCopy mp) { super(mp); }
+	
+	public boolean equals(MiniPostLowerCopy mp) { 
+		return super.equals(mp);
+	}
+	
+	public FeatureStructure post(CAS tCAS, FeatureStructure sourceAnno, ExtendedInfoExtractor extr) {
+
+		return sourceAnno;
+	}
+}

@@ -1,0 +1,45 @@
+package com.ibm.talent.fstSymbols;
+
+import java.io.PrintWriter;
+
+import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.Feature;
+import org.apache.uima.cas.FeatureStructure;
+import org.apache.uima.cas.Type;
+
+public class MiniPostSetFS extends MiniPost {
+	static String getCopyright() {
+		return ("\n\n(C) Copyright Sample Holdings 2007, 2010.\n\n");
+	} 
+	
+	public MiniPostSetFS(Type _type, Feature _feature) {
+		uimaType = _type;
+		uimaFeature = _feature;
+		postType = 6;
+		strImage = "[post [expr: ([feat: " + uimaFeature.getName() +
+			"])] [expr: ([ltrl: " + "SELFFS" + "])]]";	
+	}
+
+	public MiniPostSetFS(MiniPostSetFS mp) {
+		super(mp); 
+	}
+	
+	public boolean equals(MiniPostSetFS mp) {
+		if (!super.equals(mp)) return false;
+		return true;
+	}
+
+	public void generateCode(PrintWriter pw) {
+		pw.println("\t\t\tnew MiniPostSetInt( typeSystem.getType("+"\"" + uimaType.getName() + "\"" + "), " + 
+				"\n\t\t\t\t" + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + 
+				"), " + ")");
+	}
+
+	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr) throws FSTRunTimeException {
+
+		fs.setFeatureValue(uimaFeature, fs);
+		
+		return fs;
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.ibm.talent.fstSymbols;
+
+import java.io.PrintWriter;
+
+import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.Feature;
+import org.apache.uima.cas.FeatureStructure;
+import org.apache.uima.cas.Type;
+
+public class MiniPostSetFSAlt extends MiniPost {
+	static String getCopyright() {
+		return ("\n\n(C) Copyright Sample Holdings 2007, 2010.\n\n");
+	} 
+	
+	public MiniPostSetFSAlt(Type _type, Feature _feature) {
+		uimaType = _type;
+		uimaFeature = _feature;
+		postType = 6;
+		strImage = "[post [expr: ([feat: " + uimaFeature.getName() +
+			"])] [expr: ([ltrl: " + "SELFFS" + "])]]";	
+	}
+
+	public MiniPostSetFSAlt(MiniPostSetFSAlt mp) {
+		super(mp); 
+	}
+	
+	public boolean equals(MiniPostSetFSAlt mp) {
+		if (!super.equals(mp)) return false;
+		return true;
+	}
+
+	public void generateCode(PrintWriter pw) {
+		pw.println("\t\t\tnew MiniPostSetInt( typeSystem.getType("+"\"" + uimaType.getName() + "\"" + "), " + 
+				"\n\t\t\t\t" + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + 
+				"), " + ")");
+	}
+
+	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr) throws FSTRunTimeException {
+		assert extr != null;
+		fs.setFeatureValue(uimaFeature, extr.getAlternatives());
+		return fs;
+	}
+
+}

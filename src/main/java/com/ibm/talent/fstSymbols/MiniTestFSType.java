@@ -1,0 +1,58 @@
+package com.ibm.talent.fstSymbols;
+
+import java.io.PrintWriter;
+
+import org.apache.uima.cas.FeatureStructure;
+import org.apache.uima.cas.Type;
+
+/**
+ * MiniTestFSType This is a special token test. It must be the first token test for a state. It evaluates whether the
+ * feature structure at the current index is of a specified UIMA type.
+ */
+public class MiniTestFSType extends MiniTest {
+
+  static String getCopyright() {
+        return "\n\n(C) Copyright Example Org. 2007, 2010.\n\n";
+      }
+
+  public MiniTestFSType() {
+    super();
+  }
+  
+  /**
+	 * copy constructor
+	 * @param mt
+	 * 
+	 */
+	public MiniTestFSType(MiniTestFSType mt) {
+		super(mt);
+	}
+  
+
+  /**
+   * 
+   * @param uimaType
+   */
+  public MiniTestFSType(Type uimaType) {
+    this.uimaType = uimaType;
+    testType = 1;
+    strImage = "[test fsType is [type: " 
+    + uimaType.getName()
+    + "] ]";
+  }
+
+  @Override
+  public void generateCode(PrintWriter pw) {
+    pw.println("\t\t\t"
+      + "new " + this.getClass().getName()
+      + "\n\t\t\t\t" 
+      + "typeSystem.getType(" + "\"" + uimaType.getName() + "\"" + ")" 
+      + ")");
+  }
+  
+  public boolean test(FeatureStructure anno) {
+
+    return (negated ^ anno.getType().equals(uimaType));
+  }
+
+}

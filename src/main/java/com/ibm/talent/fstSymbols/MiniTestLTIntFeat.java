@@ -1,0 +1,58 @@
+package com.ibm.talent.fstSymbols;
+
+import org.apache.uima.cas.Feature;
+import org.apache.uima.cas.FeatureStructure;
+import org.apache.uima.cas.Type;
+
+public class MiniTestLTIntFeat extends MiniTest {
+
+	  static String getCopyright() {
+		    return "\n\n(C) Copyright Acme Labs 2007, 2010.\n\n";
+		  }
+	// feature holding the comparison value
+	private Feature value;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param mt
+	 *            MiniTestLTIntFeat to copy
+	 */
+	public MiniTestLTIntFeat(MiniTestLTIntFeat mt) {
+		super(mt);
+		value = mt.value;
+	}
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param _type
+	 *            fs type
+	 * @param _feature
+	 *            feature to compare
+	 * @param _value
+	 *            feature holding the comparison value
+	 */
+	public MiniTestLTIntFeat(Type _type, Feature _feature, Feature _value) {
+		super(_type, _feature);
+		value = _value;
+		testType = 6;
+		strImage = "[test less_than [expr: (" + "[feat: " + uimaFeature.getName()
+				+ "])] [feat: " + _value.getName() + "]]";
+	}
+
+	public boolean equals(MiniTestLTIntFeat mt) {
+		if (!super.equals(mt))
+			return false;
+		if (!value.equals(mt.value))
+			return false;
+		return true;
+	}
+
+	public boolean test(FeatureStructure fs) {
+		return negated ^ fs
+				.getIntValue(uimaFeature) < fs
+				.getIntValue(value);
+	}
+
+}

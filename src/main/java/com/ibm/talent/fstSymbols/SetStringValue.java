@@ -1,0 +1,47 @@
+package com.ibm.talent.fstSymbols;
+
+import org.apache.uima.cas.Feature;
+import org.apache.uima.cas.FeatureStructure;
+import org.apache.uima.cas.Type;
+
+public class SetStringValue extends SetValue {
+
+  static String getCopyright() {
+    return "\n\n(C) Copyright Sample Holdings 2007, 2010.\n\n";
+  }
+
+  public SetStringValue(Type _fsType, Feature _feat) {
+    super(_fsType, _feat);
+  }
+
+  @Override
+  public void post(FeatureStructure fs, Object value)
+          throws FSTRunTimeException {
+    if (!fs.getType().equals(fsType)) {
+      throw new FSTRunTimeException(BUNDLE_NAME, "wrong_type_name",
+              new Object[] { fsType.getName(), fs.getType().getName() });
+    }
+    if (value instanceof String) {
+      fs.setStringValue(feat, (String) value);
+    } else {
+      throw new FSTRunTimeException(BUNDLE_NAME, "other_range_type",
+              new Object[] { "String", feat.getName() });
+    }
+  }
+
+  @Override
+  public void post(FeatureStructure fs)
+          throws FSTRunTimeException {
+    if (!fs.getType().equals(fsType)) {
+      throw new FSTRunTimeException(BUNDLE_NAME, "wrong type_name",
+              new Object[] { fsType.getName(),
+            fs.getType().getName() });
+    }
+    if (compiledValue instanceof String) {
+      fs.setStringValue(feat, (String) compiledValue);
+    } else {
+      throw new FSTRunTimeException(BUNDLE_NAME, "other_range_type",
+              new Object[] { "String", feat.getName() });
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.ibm.talent.fstVariables;
+
+import com.ibm.talent.fstSymbols.MiniTest;
+
+import org.apache.uima.cas.FeatureStructure;
+
+public class MiniTestLiteralIntLEVar extends MiniTest {
+	static String getCopyright() { return "\n\n(C) Copyright Example Org 2007, 2010.\n\n"; }
+ 	private IntVariable value;						// The value of the integer/variable being tested
+	private int literalValue;
+
+	public MiniTestLiteralIntLEVar(MiniTestLiteralIntLEVar mt) {
+		super(mt);
+		value = mt.value;
+	}
+	
+	public MiniTestLiteralIntLEVar(IntVariable _value, int _literal) {
+		value = _value;
+		literalValue = _literal;
+		testType = 4;
+		strImage = "[test less_or_equal [expr: ([Lit: " + literalValue + "])] [expr: ([var: " + _value.getName() + "])]]";
+	}
+	
+	public boolean equals(MiniTestLiteralIntLEVar mt) {
+		if (!super.equals(mt))
+			return(false);
+		
+		if (!value.equals(mt.value))
+			return(false);
+			
+		return(true);
+	}
+	
+	/**
+	 * Test to see if two mini-atns match.
+	 */
+	public boolean test(FeatureStructure fs) {
+
+		return(negated ^ (fs.getIntValue(uimaFeature) <= literalValue));
+	}
+} // class
