@@ -1558,7 +1558,7 @@ public class FSTElementFactory
 	    {
 	    	throw new SymbolCompileException (MESSAGE_DIGEST
 	    			, "no_such_type"
-	    			, new Object[] { type } );
+	    			, new Object[] { sType } );
 	    }
 		Feature feature = type.getFeatureByBaseName(sFeature);
 		if ( feature == null )

@@ -18,7 +18,7 @@ public class SetIntValue extends SetValue {
   public void post(FeatureStructure fs, Object value)
           throws FSTRunTimeException {
     if (!fs.getType().equals(fsType)) {
-      throw new FSTRunTimeException(BUNDLE_NAME, "wrong type name",
+      throw new FSTRunTimeException(BUNDLE_NAME, "wrong_type_name",
               new Object[] { fsType.getName(), fs.getType().getName() });
     }
     if (value instanceof Integer) {

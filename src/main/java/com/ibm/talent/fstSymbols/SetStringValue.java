@@ -33,7 +33,7 @@ public class SetStringValue extends SetValue {
   public void post(FeatureStructure fs)
           throws FSTRunTimeException {
     if (!fs.getType().equals(fsType)) {
-      throw new FSTRunTimeException(BUNDLE_NAME, "wrong type_name",
+      throw new FSTRunTimeException(BUNDLE_NAME, "wrong_type_name",
               new Object[] { fsType.getName(),
             fs.getType().getName() });
     }

@@ -411,7 +411,7 @@ class StateTransitionTable {
                 throw new AnnotatorConfigurationException(BUNDLE_NAME, "Error_in_fst_file", new Object[] { fileName });
               }
         } else {
-          throw new AnnotatorConfigurationException(BUNDLE_NAME, "Bad fst_file_header", new Object[] { fileName });
+          throw new AnnotatorConfigurationException(BUNDLE_NAME, "Bad_fst_file_header", new Object[] { fileName });
         }
     } else {
       throw new AnnotatorConfigurationException(BUNDLE_NAME, "Bad_fst_file_header", new Object[] { fileName });

@@ -1,0 +1,35 @@
+package com.ibm.talent.jfst;
+
+import com.ibm.talent.fstSymbols.MSymbol;
+import com.ibm.talent.fstSymbols.SymbolCompileException;
+import com.ibm.talent.fstSymbols.SymbolCompiler;
+
+/**
+ * Compiles the match symbols of annotation types named in the configuration, such as the
+ * global focus types. A bare type name is taken as the symbol "Type[]".
+ */
+public class MSymbolCreator {
+
+  private final SymbolCompiler compiler;
+
+  static String getCopyright() {
+    return "\n\n(C) Copyright Sample Holdings 2007, 2010.\n\n";
+  }
+
+  public MSymbolCreator(SymbolCompiler compiler) {
+    this.compiler = compiler;
+  }
+
+  public MSymbol[] createMSymbolsForTypes(String[] typeNames) throws JFSTAEProcessException {
+    MSymbol[] symbols = new MSymbol[typeNames.length];
+    for (int i = 0; i < typeNames.length; i++) {
+      String symbol = typeNames[i].indexOf('[') < 0 ? typeNames[i] + "[]" : typeNames[i];
+      try {
+        symbols[i] = compiler.compileSymbol(symbol).getMSymbol();
+      } catch (SymbolCompileException e) {
+        throw new JFSTAEProcessException(e);
+      }
+    }
+    return symbols;
+  }
+}
