@@ -306,6 +306,7 @@ public abstract class ResourceCreator {
       config.setLogger(resourceConfig.getLogger());
       config.setGlobalFocusSymbols(focusSymbols);
       config.setIdFeature(resourceConfig.getGlobalConfig().getIdFeature());
+      config.setLongTextParameters(resourceConfig.getGlobalConfig().getLongTextParameters());
       config.setTransitionTableLoader(stateTransitionTableLoader);
       return config;
     }

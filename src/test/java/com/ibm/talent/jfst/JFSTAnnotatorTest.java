@@ -1,0 +1,91 @@
+package com.ibm.talent.jfst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.uima.UIMAFramework;
+import org.apache.uima.analysis_engine.AnalysisEngine;
+import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
+import org.apache.uima.cas.CAS;
+import org.apache.uima.util.XMLInputSource;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class JFSTAnnotatorTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void exampleAggregateAnnotatesPlaces() throws Exception {
+    AnalysisEngine ae = UIMAFramework.produceAnalysisEngine(UIMAFramework.getXMLParser()
+        .parseAnalysisEngineDescription(new XMLInputSource("example/JFSTExample.xml")));
+    CAS cas = ae.newCAS();
+    cas.setDocumentText("We went from New York to Paris. Nothing happened here.");
+    ae.process(cas);
+    assertEquals(List.of("New York[13,21]", "Paris[25,30]"), JfstRun.annotations(cas, "org.example.Place"));
+  }
+
+  private AnalysisEngine engine(String... grammar) throws Exception {
+    File dir = tmp.newFolder();
+    JfstRun.write(new File(dir, "cascade_default.txt"), "g.fst\n");
+    JfstRun.write(new File(dir, "g.fst"), String.join("", grammar));
+    return JfstRun.engine(dir, "");
+  }
+
+  private List<String> run(AnalysisEngine ae, String text, String type) throws Exception {
+    CAS cas = JfstRun.tokenized(ae, text);
+    ae.process(cas);
+    return JfstRun.annotations(cas, type);
+  }
+
+  @Test
+  public void openAndClosePostsSpanTheMatch() throws Exception {
+    // New (York) City: the open at the first symbol, the close at the last non-empty one
+    AnalysisEngine ae = engine(JfstRun.fst("", new String[] { "Token[_string==\"New\"]/[Place", "Token[]",
+        "Token[_string==\"City\"]/]Place", "<E>/]Place" }, ": 0 2 -1", ": 1 3 -1", ": 2 4 3 4 -1", "t -1"));
+    assertEquals(List.of("New York City[0,13]", "New York[15,23]"), run(ae, "New York City. New York.", "x.Place"));
+  }
+
+  @Test
+  public void emptyCloseCreatesAnEmptyAnnotationUnlessEmptyIsFalse() throws Exception {
+    String[] symbols = { "<E>/[Place", "<E>/]Place", "Token[_string==\"Here\"]" };
+    String[] states = { ": 0 2 -1", ": 1 3 -1", ": 2 4 -1", "t -1" };
+    assertEquals(List.of("[0,0]"), run(engine(JfstRun.fst("", symbols, states)), "Here.", "x.Place"));
+    assertEquals(List.of(), run(engine(JfstRun.fst("empty(false)\n", symbols, states)), "Here.", "x.Place"));
+  }
+
+  @Test
+  public void promoteAndDeletePosts() throws Exception {
+    AnalysisEngine ae = engine(JfstRun.fst("", new String[] { "Token[_string==\"Paris\"]/Place[]",
+        "Token[_string==\"the\"]/-" }, ": 0 2 1 2 -1", "t -1"));
+    CAS cas = JfstRun.tokenized(ae, "See the Paris.");
+    ae.process(cas);
+    assertEquals(List.of("Paris[8,13]"), JfstRun.annotations(cas, "x.Place"));
+    assertEquals(List.of("See[0,3]", "Paris[8,13]", ".[13,14]"), JfstRun.annotations(cas, "x.Token"));
+  }
+
+  @Test
+  public void grammarWithNoMatchingInputChangesNothing() throws Exception {
+    AnalysisEngine ae = engine(JfstRun.fst("", new String[] { "Token[_string==\"Rome\"]/Place[]" },
+        ": 0 2 -1", "t -1"));
+    assertEquals(List.of(), run(ae, "Nothing to see. Really.", "x.Place"));
+  }
+
+  @Test
+  public void brokenGrammarIsReportedWithItsKey() throws Exception {
+    // three states announced, two given
+    AnalysisEngine ae = engine("2 3\n%Token[]/[Place%Token[]/]Place%\n: 0 2 -1\nt -1\n");
+    try {
+      run(ae, "New York.", "x.Place");
+      fail();
+    } catch (AnalysisEngineProcessException e) {
+      assertTrue(JfstRun.messageKeys(e).toString(), JfstRun.messageKeys(e).contains("Error_in_fst_file"));
+    }
+  }
+}
