@@ -32,10 +32,10 @@ class JfstRun {
         + (features.isEmpty() ? "" : "<features>" + features + "</features>") + "</typeDescription>";
   }
 
-  /** the Cascade resource as files with the language and ".txt" after the prefix */
-  static String fileLanguageResource(String urlPrefix) {
+  /** the Cascade resource as files named by the prefix, the language and the suffix */
+  static String fileLanguageResource(String urlPrefix, String suffix) {
     return "<fileLanguageResourceSpecifier><fileUrlPrefix>" + urlPrefix + "</fileUrlPrefix>"
-        + "<fileUrlSuffix>.txt</fileUrlSuffix></fileLanguageResourceSpecifier>";
+        + "<fileUrlSuffix>" + suffix + "</fileUrlSuffix></fileLanguageResourceSpecifier>";
   }
 
   static String param(String name, String value) {
@@ -62,7 +62,7 @@ class JfstRun {
 
   /** engine on the cascade "cascade_default.txt" in dir */
   static AnalysisEngine engine(File dir, String params) throws Exception {
-    return engine(TYPES, fileLanguageResource(dir.toURI() + "cascade_"), params);
+    return engine(TYPES, fileLanguageResource(dir.toURI() + "cascade_", ".txt"), params);
   }
 
   static void write(File file, String content) throws IOException {
@@ -81,6 +81,11 @@ class JfstRun {
       sb.append(s).append('\n');
     }
     return sb.append('\n').toString();
+  }
+
+  /** a grammar that promotes the token with the text to the type symbol */
+  static String promote(String text, String type) {
+    return fst("", new String[] { "Token[_string==\"" + text + "\"]/" + type + "[]" }, ": 0 2 -1", "t -1");
   }
 
   /** a CAS with the text, an x.Sentence per sentence ending in '.' and an x.Token per word or sign */
