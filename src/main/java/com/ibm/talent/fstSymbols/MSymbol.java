@@ -57,9 +57,12 @@ public class MSymbol extends MiniTest {
   }
 
   /**
-   * @return whether all the tests pass (none passes, if negated globally)
+   * @return whether all the tests pass (not all, if negated globally); false past the end of a scan
    */
   public boolean test(FeatureStructure fs) throws FSTRunTimeException {
+    if (fs == null) {
+      return false; // past the end of the scan
+    }
     boolean result = true;
     for (int i = 0; result && i < tests.size(); i++) {
       result = tests.get(i).test(fs);
