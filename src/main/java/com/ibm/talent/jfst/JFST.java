@@ -810,9 +810,6 @@ final class JFST {
 		if(VERBOSE)
 			printScanIndex();
 			
-		JFSTFilter.FilterSession filter_session = JFSTFilter.createFilterSession(filter,this,_tcas,mixIt,
-				localMatchRegime,initialTransition);
-
 		for(int iBoundary = 0 ; iBoundary < boundaryTypes.size() ; iBoundary++)
 		{
 			// get the next boundary type
@@ -871,6 +868,8 @@ final class JFST {
                                                         var.setValue(setter.getAnnoCovering(boundaryAnno));
                                                 }
 
+						JFSTFilter.FilterSession filter_session = JFSTFilter.createFilterSession(filter,this,_tcas,mixIt,
+								localMatchRegime,initialTransition);
 						filter_session.run();
 
 					}
