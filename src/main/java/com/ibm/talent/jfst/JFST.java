@@ -814,6 +814,8 @@ final class JFST {
 		{
 			// get the next boundary type
 			Type boundary = (Type) boundaryTypes.get(iBoundary);
+			if (iBoundary > 0) // scan again from the start for another boundary type
+				mixIt.resetScanFilter(_tcas,scanFilter,type_priority,type_classes);
 
                             FSIterator<AnnotationFS> itBoundary = _tcas.getAnnotationIndex(boundary).iterator();
 
