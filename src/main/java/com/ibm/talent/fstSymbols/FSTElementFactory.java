@@ -1820,7 +1820,7 @@ public class FSTElementFactory
 	    			, "posttype_incompatible"
 	    			, new Object[] { featureName
 	    					, MiniPost.typeText[operatorType]
-	    					, RelArg.typeText[arg2.getType()]
+	    					, ""
 	    					, r.getName() } );
         case 9:
         	if (r.equals(this.tInteger))
@@ -1832,7 +1832,7 @@ public class FSTElementFactory
 	    			, "posttype_incompatible"
 	    			, new Object[] { featureName
 	    					, MiniPost.typeText[operatorType]
-	    					, RelArg.typeText[arg2.getType()]
+	    					, ""
 	    					, r.getName() } );
         case 10:	// increment
         	if (r.equals(this.tInteger) && (arg2.getType() == 3))

@@ -83,6 +83,16 @@ class JfstRun {
     return sb.append('\n').toString();
   }
 
+  /** a grammar that matches the symbols one after the other */
+  static String chain(String header, String... symbols) {
+    String[] states = new String[symbols.length + 1];
+    for (int i = 0; i < symbols.length; i++) {
+      states[i] = ": " + i + " " + (i + 2) + " -1";
+    }
+    states[symbols.length] = "t -1";
+    return fst(header, symbols, states);
+  }
+
   /** a grammar that promotes the token with the text to the type symbol */
   static String promote(String text, String type) {
     return fst("", new String[] { "Token[_string==\"" + text + "\"]/" + type + "[]" }, ": 0 2 -1", "t -1");
