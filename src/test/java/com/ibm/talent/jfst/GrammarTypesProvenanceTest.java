@@ -38,24 +38,28 @@ public class GrammarTypesProvenanceTest {
     return cas;
   }
 
-  private static final String[] NEW_YORK_STATES = { ": 0 2 -1", ": 1 3 2 4 -1", "t -1", ": 3 5 -1", "t -1" };
-
   @Test
   public void oldStyleGrammarAnnotatesAsItsNewStyleTwin() throws Exception {
-    String text = "New York is big. the new park. NEW.";
+    String text = "New York is big. Rome New York.";
     String[] old = { "New/[Place", "York/]Place", "{NNP}/[Phrase", "[Place]/]Phrase" };
     String[] twin = { "Token[_string==\"New\"]/[Place", "Token[_string==\"York\"]/]Place",
         "Token[_unilex=~\"NNP\"]/[Phrase", "Place[]/]Phrase" };
     List<List<String>> results = new ArrayList<List<String>>();
     for (String[] symbols : new String[][] { old, twin }) {
-      AnalysisEngine ae = JfstRun.engine(grammar(JfstRun.fst("", symbols, NEW_YORK_STATES)), "");
+      AnalysisEngine ae = JfstRun.engine(grammar(JfstRun.fst("", symbols,
+          ": 0 2 2 4 -1", ": 1 3 -1", "t -1", ": 3 5 -1", "t -1")), "");
       CAS cas = JfstRun.tokenized(ae, text);
-      AnnotationFS park = (AnnotationFS) cas.getAnnotationIndex(cas.getTypeSystem().getType("x.Token")).iterator().get();
-      park.setStringValue(park.getType().getFeatureByBaseName("posTag"), "NNP");
+      Type token = cas.getTypeSystem().getType("x.Token");
+      for (AnnotationFS t : cas.getAnnotationIndex(token)) {
+        if (t.getCoveredText().equals("Rome")) {
+          t.setStringValue(token.getFeatureByBaseName("posTag"), "NNP");
+        }
+      }
+      cas.addFsToIndexes(cas.createAnnotation(cas.getTypeSystem().getType("x.Place"), 22, 30));
       ae.process(cas);
       results.add(List.of(JfstRun.annotations(cas, "x.Place").toString(), JfstRun.annotations(cas, "x.Phrase").toString()));
     }
-    assertEquals(List.of("[New York[0,8]]", "[]"), results.get(0));
+    assertEquals(List.of("[New York[0,8], New York[22,30]]", "[Rome New York[17,30]]"), results.get(0));
     assertEquals(results.get(0), results.get(1));
   }
 
