@@ -44,7 +44,8 @@ public class RuleResourcesTest {
       String[][] entries = { { "rules/cascade.txt", "city.fst\nphrase.fst\n" },
           { "rules/mappings.xml", "<typemappings><mapping symbol=\"City\" typename=\"x.Place\"/></typemappings>" },
           { "rules/city.fst", JfstRun.promote("Paris", "City") },
-          { "rules/phrase.fst", JfstRun.fst("", new String[] { "City[]/Phrase[]" }, ": 0 2 -1", "t -1") } };
+          { "rules/phrase.fst", JfstRun.fst("", new String[] { "City[]/Phrase[]" }, ": 0 2 -1", "t -1") },
+          { "rules/phrase.flt", "City\n" } };
       for (String[] entry : entries) {
         jar.putNextEntry(new JarEntry(entry[0]));
         jar.write(entry[1].getBytes(StandardCharsets.UTF_8));
