@@ -25,10 +25,7 @@ public class GrammarTypesProvenanceTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   private File grammar(String fst) throws Exception {
-    File dir = tmp.newFolder();
-    JfstRun.write(new File(dir, "cascade_default.txt"), "g.fst\n");
-    JfstRun.write(new File(dir, "g.fst"), fst);
-    return dir;
+    return JfstRun.grammar(tmp.newFolder(), fst);
   }
 
   private static CAS run(AnalysisEngine ae, String text, String language) throws Exception {

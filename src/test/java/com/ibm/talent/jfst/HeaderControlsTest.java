@@ -2,7 +2,6 @@ package com.ibm.talent.jfst;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
 import java.util.List;
 
 import org.apache.uima.analysis_engine.AnalysisEngine;
@@ -18,10 +17,7 @@ public class HeaderControlsTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   private AnalysisEngine engine(String fst) throws Exception {
-    File dir = tmp.newFolder();
-    JfstRun.write(new File(dir, "cascade_default.txt"), "g.fst\n");
-    JfstRun.write(new File(dir, "g.fst"), fst);
-    return JfstRun.engine(dir, "");
+    return JfstRun.engine(JfstRun.grammar(tmp.newFolder(), fst), "");
   }
 
   private List<String> run(String fst, String text, String type, String... extra) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.util.List;
 
 import org.apache.uima.UIMAFramework;
@@ -32,10 +31,7 @@ public class JFSTAnnotatorTest {
   }
 
   private AnalysisEngine engine(String... grammar) throws Exception {
-    File dir = tmp.newFolder();
-    JfstRun.write(new File(dir, "cascade_default.txt"), "g.fst\n");
-    JfstRun.write(new File(dir, "g.fst"), String.join("", grammar));
-    return JfstRun.engine(dir, "");
+    return JfstRun.engine(JfstRun.grammar(tmp.newFolder(), String.join("", grammar)), "");
   }
 
   private List<String> run(AnalysisEngine ae, String text, String type) throws Exception {

@@ -65,6 +65,13 @@ class JfstRun {
     return engine(TYPES, fileLanguageResource(dir.toURI() + "cascade_", ".txt"), params);
   }
 
+  /** the folder with the one-grammar cascade "cascade_default.txt" that lists g.fst */
+  static File grammar(File dir, String fst) throws IOException {
+    write(new File(dir, "cascade_default.txt"), "g.fst\n");
+    write(new File(dir, "g.fst"), fst);
+    return dir;
+  }
+
   static void write(File file, String content) throws IOException {
     Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
   }

@@ -64,9 +64,7 @@ public class LoopsViewsFocusTest {
 
   @Test
   public void onlyTheNamedViewsAreProcessed() throws Exception {
-    File dir = tmp.newFolder();
-    JfstRun.write(new File(dir, "cascade_default.txt"), "place.fst\n");
-    JfstRun.write(new File(dir, "place.fst"), JfstRun.promote("Paris", "Place"));
+    File dir = JfstRun.grammar(tmp.newFolder(), JfstRun.promote("Paris", "Place"));
     AnalysisEngine ae = JfstRun.engine(dir, JfstRun.param("SofaNames", "<array><string>text</string></array>"));
     CAS cas = ae.newCAS();
     for (String view : new String[] { "text", "text.2", "other" }) {
@@ -81,9 +79,7 @@ public class LoopsViewsFocusTest {
   }
 
   private List<String> focused(String header, String settings) throws Exception {
-    File dir = tmp.newFolder();
-    JfstRun.write(new File(dir, "cascade_default.txt"), "place.fst\n");
-    JfstRun.write(new File(dir, "place.fst"), JfstRun.fst(header, new String[] { "Token[_string==\"Paris\"]/Place[]" },
+    File dir = JfstRun.grammar(tmp.newFolder(), JfstRun.fst(header, new String[] { "Token[_string==\"Paris\"]/Place[]" },
         ": 0 2 -1", "t -1"));
     AnalysisEngine ae = JfstRun.engine(dir, settings);
     CAS cas = JfstRun.tokenized(ae, "Paris. Paris. Paris.");

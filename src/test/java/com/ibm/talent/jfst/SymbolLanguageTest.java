@@ -41,9 +41,7 @@ public class SymbolLanguageTest {
 
   /** runs the grammar on the text: tokens carry posTag, lemma (or lemmaEntries), len and cap */
   private CAS run(String fst, String text, String... phrases) throws Exception {
-    File dir = tmp.newFolder();
-    JfstRun.write(new File(dir, "cascade_default.txt"), "g.fst\n");
-    JfstRun.write(new File(dir, "g.fst"), fst);
+    File dir = JfstRun.grammar(tmp.newFolder(), fst);
     AnalysisEngine ae = JfstRun.engine(TYPES, JfstRun.fileLanguageResource(dir.toURI() + "cascade_", ".txt"), "");
     CAS cas = JfstRun.tokenized(ae, text);
     Type token = cas.getTypeSystem().getType("x.Token");
