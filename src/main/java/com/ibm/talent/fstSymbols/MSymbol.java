@@ -96,7 +96,7 @@ public class MSymbol extends MiniTest {
   }
 
   public boolean isCacheable() {
-    return cacheable;
+    return cacheable && !empty; // an empty symbol's result would be kept on the shared end-of-scan element
   }
 
   public void setSymbolString(String symbolString) {

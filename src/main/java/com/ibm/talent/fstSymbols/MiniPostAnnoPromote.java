@@ -38,6 +38,8 @@ public class MiniPostAnnoPromote extends MiniPost {
 						newFS.setIntValue(nFeat, sourceAnno.getIntValue(feat));
 					else if ("uima.cas.Float".equals(nFeat.getRange().getName())) 
 						newFS.setFloatValue(nFeat, sourceAnno.getFloatValue(feat));
+					else if (nFeat.getRange().isPrimitive())
+						newFS.setFeatureValueFromString(nFeat, sourceAnno.getFeatureValueAsString(feat));
 					else newFS.setFeatureValue(nFeat, sourceAnno.getFeatureValue(feat));
 				}
 			}

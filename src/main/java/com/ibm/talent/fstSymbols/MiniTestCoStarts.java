@@ -31,9 +31,11 @@ public class MiniTestCoStarts extends MiniTest {
 		// last guy.
 		if ( !iterator.isValid() ) {
 			iterator.moveToLast();
-			costarter = (AnnotationFS) iterator.get();
-			if ( costarter.getBegin() == ((AnnotationFS)fs).getBegin() )
-				result = symbolValue.test( costarter );
+			if ( iterator.isValid() ) {
+				costarter = (AnnotationFS) iterator.get();
+				if ( costarter.getBegin() == ((AnnotationFS)fs).getBegin() )
+					result = symbolValue.test( costarter );
+			}
 		}
 		else {
 			costarter = (AnnotationFS) iterator.get();

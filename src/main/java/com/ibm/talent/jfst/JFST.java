@@ -1107,7 +1107,8 @@ final class JFST {
                 		 if ( (localMatchRegime == 3
                 				 && newLen > oldLen) ||
                 			 (localMatchRegime == 4
-                					 && newLen < oldLen))
+                					 && newLen < oldLen) ||
+                			 localMatchRegime == 5) // regime 5 keeps the last one found
                 		 {
                 				matchBranches.set(0, this.dStack.clone());
                 		 }
@@ -1179,6 +1180,7 @@ final class JFST {
     			transition = transition.getNextAlternate();
     			dStack.pop();
     		}
+    		while (!dStack.empty()) dStack.pop(); // a first match left its path: undo its variable posts
 
 
     } // traverseBranch
@@ -1836,11 +1838,11 @@ final class JFST {
 			if (RuleID != null)
 				anno.setStringValue(RuleID, ruleid);
 
-			this.jfst.postAnnotation(anno);
 			if (this.next_log != null)
 				this.next_log.logFiring(
 						added, deleted, modified,
 						begin, end, ruleid, tcas);
+			this.jfst.postAnnotation(anno); // after the next log, which reads added, a view of the pending list
 		}
 	}
 

@@ -102,6 +102,9 @@ public class JFSTFilter {
 				jfst.startTraversal();
 				jfst.traverseBranch(cas, mixIt, matchRegime, initialTransition);
 				jfst.finalizeTraversal(cas, mixIt);
+				while (mixIt.hasUp(false)) // past the end of a descended list: go on after its parent
+					mixIt.moveUp();
+				if (mixIt.isValid()) mixIt.setFirst();
 			}
 		}
 	}

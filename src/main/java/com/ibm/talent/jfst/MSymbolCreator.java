@@ -1,6 +1,7 @@
 package com.ibm.talent.jfst;
 
 import com.ibm.talent.fstSymbols.MSymbol;
+import com.ibm.talent.fstSymbols.Symbol;
 import com.ibm.talent.fstSymbols.SymbolCompileException;
 import com.ibm.talent.fstSymbols.SymbolCompiler;
 
@@ -25,7 +26,10 @@ public class MSymbolCreator {
     for (int i = 0; i < typeNames.length; i++) {
       String symbol = typeNames[i].indexOf('[') < 0 ? typeNames[i] + "[]" : typeNames[i];
       try {
-        symbols[i] = compiler.compileSymbol(symbol).getMSymbol();
+        Symbol compiled = compiler.compileSymbol(symbol);
+        if (compiled == null) // the parser has reported the syntax error
+          throw new JFSTAEProcessException("com.ibm.talent.jfst.Fst_Annotator_Messages", "Error_symbol_compile", new Object[] { symbol });
+        symbols[i] = compiled.getMSymbol();
       } catch (SymbolCompileException e) {
         throw new JFSTAEProcessException(e);
       }

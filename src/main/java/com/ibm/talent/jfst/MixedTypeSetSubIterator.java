@@ -201,7 +201,7 @@ class MixedTypeSetSubIterator {
    	 */
    	private AnnotationElement makeCASDown() {
 	   	AnnotationElement down = current.getDown();
-	   	if (down==null) { // create sublist
+	   	if (down==null && current.isValid()) { // create sublist; nothing is under the end of a scan
 		   	AnnotationPath _eList = new AnnotationPath();
 	    	if (descendSubIt==null) descendSubIt= subIt.clone(); // cloned lazily
          	descendSubIt.diveUnder(current.get());

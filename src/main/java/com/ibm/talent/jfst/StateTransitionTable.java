@@ -134,6 +134,7 @@ class StateTransitionTable {
     String symbolSeparator = null;
     match = 0;
     advance = 0;
+    symCompiler.setPostEmpty(true);
     
     // process optional header
     while((line = reader.readLine()) != null) {

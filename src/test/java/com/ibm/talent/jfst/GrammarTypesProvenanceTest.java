@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 
 import org.apache.uima.analysis_engine.AnalysisEngine;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
@@ -105,7 +106,11 @@ public class GrammarTypesProvenanceTest {
         "Token[_string==\"Oslo\"]/Place[]" }, ": 0 2 1 2 -1", "t -1"));
     AnalysisEngine ae = JfstRun.engine(types, JfstRun.fileLanguageResource(dir.toURI() + "cascade_", ".txt"),
         JfstRun.param("IdFeature", "<string>grammar</string>"));
-    CAS cas = run(ae, "Rome and Oslo.", "en");
+    CAS cas = JfstRun.tokenized(ae, "Rome and Oslo.");
+    cas.setDocumentLanguage("en");
+    // with the log at FINE, the firing is also handed on to the logged one
+    List<String> log = JfstRun.logged(Level.FINE, () -> ae.process(cas));
+    assertTrue(log.toString(), log.contains("Rule rome fired (\nAnnotate: Place[Rome], 0-4) on 0-4"));
     Type place = cas.getTypeSystem().getType("x.Place");
     List<String> grammars = new ArrayList<String>();
     for (AnnotationFS a : cas.getAnnotationIndex(place)) {

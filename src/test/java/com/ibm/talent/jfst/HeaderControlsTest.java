@@ -46,8 +46,8 @@ public class HeaderControlsTest {
     assertEquals(List.of("New York[3,11]"), run(newYork("match(shortest)\n", false), text, "x.Place"));
     assertEquals(List.of("New York[3,11]"), run(newYork("match(first)\n", true), text, "x.Place"));
     assertEquals(List.of("New York City[3,16]"), run(newYork("match(first)\n", false), text, "x.Place"));
-    // last: the first path found is kept while the search goes on
-    assertEquals(List.of("New York[3,11]"), run(newYork("match(last)\n", true), text, "x.Place"));
+    // last: each complete path found replaces the one kept
+    assertEquals(List.of("New York City[3,16]"), run(newYork("match(last)\n", true), text, "x.Place"));
     assertEquals(List.of("New York City[3,16]", "New York[3,11]"), run(newYork("match(all)\n", true), text, "x.Place"));
   }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.List;
 
 import org.apache.uima.UIMAFramework;
@@ -54,6 +55,19 @@ public class JFSTAnnotatorTest {
     String[] states = { ": 0 2 -1", ": 1 3 -1", ": 2 4 -1", "t -1" };
     assertEquals(List.of("[0,0]"), run(engine(JfstRun.fst("", symbols, states)), "Here.", "x.Place"));
     assertEquals(List.of(), run(engine(JfstRun.fst("empty(false)\n", symbols, states)), "Here.", "x.Place"));
+    // empty(false) holds for its own grammar, not for the next one in the cascade
+    File dir = JfstRun.grammar(tmp.newFolder(), JfstRun.fst("", symbols, states));
+    JfstRun.write(new File(dir, "cascade_default.txt"), "a.fst\ng.fst\n");
+    JfstRun.write(new File(dir, "a.fst"), "empty(false)\n" + JfstRun.promote("Here", "Phrase"));
+    assertEquals(List.of("[0,0]"), run(JfstRun.engine(dir, ""), "Here.", "x.Place"));
+    // an <E> that passed at the end of a scan leaves no result there for the next grammar's symbol 1
+    JfstRun.write(new File(dir, "a.fst"), JfstRun.chain("", "Token[_string==\"Rome\"]/[Place", "<E>/]Place"));
+    JfstRun.write(new File(dir, "g.fst"), JfstRun.chain("", "Token[_string==\"Rome\"]/[Phrase", "Token[_string==\"no\"]/]Phrase"));
+    AnalysisEngine ae = JfstRun.engine(dir, "");
+    CAS cas = JfstRun.tokenized(ae, "We saw Rome");
+    ae.process(cas);
+    assertEquals(List.of("Rome[7,11]"), JfstRun.annotations(cas, "x.Place"));
+    assertEquals(List.of(), JfstRun.annotations(cas, "x.Phrase"));
   }
 
   @Test

@@ -7,6 +7,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,5 +153,29 @@ class JfstRun {
       result.add(a.getCoveredText() + "[" + a.getBegin() + "," + a.getEnd() + "]");
     }
     return result;
+  }
+
+  /** the messages that the annotator logs at the level or above while the call runs */
+  static List<String> logged(Level level, Callable<?> call) throws Exception {
+    Logger logger = Logger.getLogger(JFSTAnnotator.class.getName());
+    List<String> messages = new ArrayList<String>();
+    Handler handler = new Handler() {
+      public void publish(LogRecord record) {
+        messages.add(record.getMessage());
+      }
+      public void flush() {
+      }
+      public void close() {
+      }
+    };
+    logger.setLevel(level);
+    logger.addHandler(handler);
+    try {
+      call.call();
+    } finally {
+      logger.removeHandler(handler);
+      logger.setLevel(null);
+    }
+    return messages;
   }
 }

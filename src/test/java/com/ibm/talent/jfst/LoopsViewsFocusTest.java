@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.List;
+import java.util.logging.Level;
 
 import org.apache.uima.analysis_engine.AnalysisEngine;
 import org.apache.uima.analysis_engine.AnalysisEngineProcessException;
@@ -52,7 +53,12 @@ public class LoopsViewsFocusTest {
     assertEquals("a b c d e f g h [a[0,1]]", run(cascade(loop, "")));
     assertEquals("a b c d e f g h [a[0,1]]", run(cascade("merge.fst->1\n", "")));
     String max1 = JfstRun.param("FstMaxLoopsCount", "<integer>1</integer>");
-    assertEquals("a b c d [a[0,1]]", run(cascade(loop, max1 + JfstRun.param("FstLimitLoops", "<string>break</string>"))));
+    String limitBreak = max1 + JfstRun.param("FstLimitLoops", "<string>break</string>");
+    List<String> log = JfstRun.logged(Level.CONFIG, () -> {
+      assertEquals("a b c d [a[0,1]]", run(cascade(loop, limitBreak)));
+      return null;
+    });
+    assertTrue(log.toString(), log.contains("The cascade loop was left instead of going back to level 1."));
     assertEquals("a b c d e f g h [a[0,1]]", run(cascade(loop, max1 + JfstRun.param("FstLimitLoops", "<string>none</string>"))));
     try {
       run(cascade(loop, max1));
@@ -93,5 +99,11 @@ public class LoopsViewsFocusTest {
     assertEquals(3, focused("", "").size());
     assertEquals(List.of("Paris[7,12]"), focused("", JfstRun.param("Focus", "<array><string>Phrase</string></array>")));
     assertEquals(List.of("Paris[7,12]"), focused("focus%Phrase[]%\n", ""));
+    try {
+      focused("", JfstRun.param("Focus", "<array><string>Phrase[label=\"x\"]</string></array>"));
+      fail();
+    } catch (AnalysisEngineProcessException e) {
+      assertTrue(JfstRun.messageKeys(e).toString(), JfstRun.messageKeys(e).contains("Error_symbol_compile"));
+    }
   }
 }

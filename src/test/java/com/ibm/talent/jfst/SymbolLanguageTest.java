@@ -33,7 +33,8 @@ public class SymbolLanguageTest {
       + feature("cap", "uima.cas.Boolean")) + JfstRun.type("x.Lemma", feature("key", "uima.cas.String"))
       + JfstRun.type("x.Sentence", "") + JfstRun.type("x.Place", feature("label", "uima.cas.String")
       + feature("count", "uima.cas.Integer") + feature("flag", "uima.cas.Boolean") + feature("head", "uima.tcas.Annotation")
-      + feature("parts", "uima.cas.FSArray") + feature("first", "x.Token") + feature("len", "uima.cas.Integer"))
+      + feature("parts", "uima.cas.FSArray") + feature("first", "x.Token") + feature("len", "uima.cas.Integer")
+      + feature("cap", "uima.cas.Boolean"))
       + JfstRun.type("x.Phrase", feature("tokens", "uima.cas.FSArray"));
 
   private static final Map<String, String> TAGS = Map.of("the", "DT", "dogs", "NNS", "ran", "VBD", "Rome", "NNP");
@@ -143,6 +144,7 @@ public class SymbolLanguageTest {
     String text = "In old Rome now.";
     String[] phrase = { "3", "11" };
     assertEquals(List.of("old[3,6]"), places("Token[_costarts=~Phrase[]]", text, phrase));
+    assertEquals(List.of(), places("Token[_costarts=~Phrase[]]", text));
     assertEquals(List.of("Rome[7,11]"), places("Token[_coends=~Phrase[]]", text, phrase));
     assertEquals(List.of("old[3,6]", "Rome[7,11]"), places("Token[_inside=~Phrase[]]", text, phrase));
     assertEquals(List.of("old Rome[3,11]"), places("Phrase[_covers=~Token[_string==\"Rome\"]]", text, phrase));
@@ -166,6 +168,11 @@ public class SymbolLanguageTest {
     assertEquals(List.of("old[3,6]"), JfstRun.annotations(run(JfstRun.fst("", new String[] { "<D>",
         "Token[_string==\"old\"]/Place[]", "Phrase[_string==\"none\"]" }, ": 0 2 2 2 -1", ": 1 3 -1", "t -1"),
         text, phrase), "x.Place"));
+    // <D> past the end of the scan fails
+    assertEquals(List.of(), JfstRun.annotations(run(JfstRun.chain("", "Token[_string==\".\"]/Place[]", "<D>"), text), "x.Place"));
+    // a match that ends a descended phrase goes on after it
+    assertEquals(List.of("Rome[3,7]", "Oslo[16,20]"), JfstRun.annotations(run(JfstRun.chain("", "Phrase[@descend]", "Token[]",
+        "Token[+cap]/Place[]"), "In Rome, at old Oslo now.", "0", "7", "12", "20"), "x.Place"));
     assertEquals(List.of("now[12,15]"), JfstRun.annotations(run(JfstRun.chain("", "Phrase[@descend]",
         "Token[_string==\"old\"]", "Token[_string==\"Rome\"]", "<U>", "Token[_string==\"now\"]/Place[]"), text, phrase), "x.Place"));
     assertEquals(List.of("now[12,15]"), JfstRun.annotations(run(JfstRun.chain("", "Phrase[@descend]",
@@ -188,6 +195,7 @@ public class SymbolLanguageTest {
     cas = run(JfstRun.chain("", "Token[_string==\"Rome\"]/Place[label=\"x\",-count,@copy]"), text);
     assertEquals(List.of("Rome=x"), withFeature(cas, "label"));
     assertEquals(List.of("Rome=4"), withFeature(cas, "len"));
+    assertEquals(List.of("Rome=true"), withFeature(cas, "cap"));
     cas = run(JfstRun.chain("", "Token[_string==\"Rome\"]/Place[@delete]"), text);
     assertEquals(List.of("Rome[7,11]"), JfstRun.annotations(cas, "x.Place"));
     assertEquals(List.of("In[0,2]", "old[3,6]", "now[12,15]", ".[15,16]"), JfstRun.annotations(cas, "x.Token"));
@@ -218,6 +226,10 @@ public class SymbolLanguageTest {
     cas = run(JfstRun.chain("", "Token[_string==\"a\"]/[$n=1]", "Token[]/[$n++]", "Token[]/[$n+=2]",
         "Token[]/[$n--]", "Token[]/Place[count=$n]"), "a b c d e.");
     assertEquals(List.of("e=3"), withFeature(cas, "count"));
+    // the first match stops the search: its posts are applied once
+    cas = run(JfstRun.fst("match(first)\n", new String[] { "Token[_string==\"x\"]/[$c++]", "Token[_string==\"end\"]/Place[count=$c]" },
+        ": 0 1 1 2 -1", "t -1"), "x x x end .");
+    assertEquals(List.of("end=3"), withFeature(cas, "count"));
     cas = run(JfstRun.chain("", "Token[_string==\"a\"]/[$n=4]", "Token[len<$n]/Place[]"), "a bb cccc.");
     assertEquals(List.of("bb[2,4]"), JfstRun.annotations(cas, "x.Place"));
     // feature structure variables, an array of them, and the find form
