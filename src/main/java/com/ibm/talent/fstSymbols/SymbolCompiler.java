@@ -53,7 +53,7 @@ public class SymbolCompiler {
     try {
       tstParser.symLine();
       CommonAST parseTree = (CommonAST) tstParser.getAST();
-      if (VERBOSE) {
+      if (VERBOSE && parseTree != null) {
         System.out.println(" Symbol tree :" + parseTree.toStringList());
       }
       NTFstChainer treeChainer = new NTFstChainer();

@@ -1710,6 +1710,7 @@ final class JFST {
 
 				mixIt.moveToNext();
 			}
+			mixIt.moveToFirst(); // leave the scan to the filter session
     			System.out.println("END PREVIEW ANNOTATIONS IN SCAN\n");
     		}
 	}

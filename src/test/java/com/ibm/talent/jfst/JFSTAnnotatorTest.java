@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.uima.UIMAFramework;
 import org.apache.uima.analysis_engine.AnalysisEngine;
@@ -29,6 +33,23 @@ public class JFSTAnnotatorTest {
     cas.setDocumentText("We went from New York to Paris. Nothing happened here.");
     ae.process(cas);
     assertEquals(List.of("New York[13,21]", "Paris[25,30]"), JfstRun.annotations(cas, "org.example.Place"));
+  }
+
+  @Test
+  public void debugTraceLeavesTheExampleResults() throws Exception {
+    // JFST.VERBOSE is read when the classes load, so the README example runs in a JVM of its own
+    File out = tmp.newFolder();
+    Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-DJFST.VERBOSE=1", "-cp",
+        System.getProperty("java.class.path"), "org.apache.uima.tools.RunAE", "example/JFSTExample.xml",
+        "example/input", out.getPath()).redirectErrorStream(true).start();
+    String trace = new String(run.getInputStream().readAllBytes());
+    assertEquals(trace, 0, run.waitFor());
+    assertTrue(trace.contains("PREVIEW ANNOTATIONS IN SCAN"));
+    Matcher place = Pattern.compile("<org.example.Place [^>]*begin=\"(\\d+)\" end=\"(\\d+)\"")
+        .matcher(Files.readString(new File(out, "text.txt").toPath()));
+    List<String> places = new ArrayList<>();
+    while (place.find()) places.add(place.group(1) + "-" + place.group(2));
+    assertEquals(List.of("7-15", "44-49"), places);
   }
 
   private AnalysisEngine engine(String... grammar) throws Exception {
