@@ -58,7 +58,7 @@ public class SymbolCompiler {
       }
       NTFstChainer treeChainer = new NTFstChainer();
       sym = treeChainer.symLine(parseTree, factory);
-      if (logger.isLoggable(Level.FINE)) {
+      if (logger.isLoggable(Level.FINEST)) {
         String symbolDump = sym.getMSymbol().getStringImage();
         if (sym.getTSymbol() != null) {
           symbolDump = symbolDump.concat("    " + sym.getTSymbol().getStringImage());

@@ -71,7 +71,7 @@ public class ExplicitlyDefinedRuleResources extends Resource_ImplBase {
 	 */
 	public URI[] getURIs(final String lang) throws MalformedURLException, URISyntaxException {
 		List<String> ruleList = null;
-		String code = lang;
+		String code = lang.toLowerCase().replaceAll("_", "-");
 		while (code.length() > 0) {
 			ruleList = _ruleMap.get(code);
 			if (ruleList != null) {

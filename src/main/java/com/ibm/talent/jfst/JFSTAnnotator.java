@@ -267,7 +267,8 @@ public class JFSTAnnotator extends CasAnnotator_ImplBase {
 
 	private URI[] getResourceURIsFromFileLanguageResource(String lang) {
 		try {
-			return new URI[] { getContext().getResourceURI("Cascade",new String[]{lang}) };
+			URI uri = getContext().getResourceURI("Cascade",new String[]{lang});
+			return uri == null ? null : new URI[] { uri };
 		} catch(ResourceAccessException e) {
 			return null; 			
 		}

@@ -131,9 +131,11 @@ class MixedTypeSetSubIterator {
             	assert(end == subIt.getEnd()); // alternatives share the end position
             	AnnotationElement nae = new AnnotationElement(subIt.get(), end);
             	alt.setAlternative(nae);
+             	alt.setFirstAlternative(aE);
              	alt = nae;
          	}
          	alt.setAlternative(null);
+          	alt.setFirstAlternative(aE);
             countUsed++;
             eList.add(aE);
         }

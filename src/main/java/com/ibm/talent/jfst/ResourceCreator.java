@@ -163,12 +163,15 @@ public abstract class ResourceCreator {
     Logger logger = resourceConfig.getLogger();
     logCreationStart(logger);
     logResourceUri(logger);
-    ManifestReader manifestReader = getManifestReader();
-    List<CascadeInfo> cascades = manifestReader.getCascades();
-    createJfstArray(cascades);
-    createCascadeTransitionArray(cascades);
-    determineFstMaxLevel(manifestReader, cascades);
-    closeJarIfOpen();
+    try {
+      ManifestReader manifestReader = getManifestReader();
+      List<CascadeInfo> cascades = manifestReader.getCascades();
+      createJfstArray(cascades);
+      createCascadeTransitionArray(cascades);
+      determineFstMaxLevel(manifestReader, cascades);
+    } finally {
+      closeJarIfOpen();
+    }
     logCreationEnd(logger);
     return new JFSTResource(jfsts, cascadeTransitions, fstMaxLevel);
   }

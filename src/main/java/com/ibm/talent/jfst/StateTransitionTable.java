@@ -138,7 +138,7 @@ class StateTransitionTable {
     
     // process optional header
     while((line = reader.readLine()) != null) {
-      line.trim(); // ignore
+      line = line.trim(); // ignore surrounding white space
       if (line.length() ==0) continue;
       // the symbol and state counts end the header
       if (line.matches("^[0-9]* [0-9]*$")) {
@@ -218,7 +218,7 @@ class StateTransitionTable {
      
     
   
-    StringTokenizer st = new StringTokenizer(line);
+    StringTokenizer st = new StringTokenizer(line == null ? "" : line);
     if (st.hasMoreTokens()) {
         nSymbols = Integer.parseInt(st.nextToken());
         logger.log(Level.FINE, Messages.getFormattedMessage("info.fst.symbols_num", nSymbols));
@@ -230,7 +230,7 @@ class StateTransitionTable {
            
             if ((line = reader.readLine()) != null) {
                 symbolSeparator = line.substring(0, 1);
-                String regexTest = symbolSeparator + "[A-Z]\\w+" + "\\["; 
+                String regexTest = Pattern.quote(symbolSeparator) + "[A-Z]\\w+" + "\\["; 
                 if (VERBOSE) {
                   System.out.println(regexTest);
                   System.out.println(line);
@@ -435,6 +435,7 @@ class StateTransitionTable {
     ArrayList<Integer> untypedVariables = new ArrayList<Integer>();
     ArrayList<Integer> nextUntypedVariables = new ArrayList<Integer>();
     symbols = new Symbol[this.nSymbols];
+    String[][] untypedSymbolStrings = new String[this.nSymbols][];
     Symbol compiledSymbol = null;
     Symbol preCompiledSymbol = null;
     int i;
@@ -473,6 +474,7 @@ class StateTransitionTable {
         catch (UntypedVariableException e)
         {
           untypedVariables.add(Integer.valueOf(i));
+          untypedSymbolStrings[i] = new String[] { newTFstSymbol, stringMSymbol, stringTSymbol };
         }
         if (VERBOSE) {
           if (compiledSymbol != null) {
@@ -499,7 +501,9 @@ class StateTransitionTable {
         i = untypedVariables.get(k).intValue();
         try
         {
-          compiledSymbol = symCompiler.compileSymbol(this.stringSymbols[i]);
+          compiledSymbol = symCompiler.compileSymbol(untypedSymbolStrings[i][0]);
+          compiledSymbol.getMSymbol().setSymbolString(untypedSymbolStrings[i][1]);
+          if (compiledSymbol.getTSymbol() != null) compiledSymbol.getTSymbol().setSymbolString(untypedSymbolStrings[i][2]);
         }
         catch (UntypedVariableException e)
         {

@@ -45,7 +45,7 @@ public class StateTransitionTableLoader {
     } catch (UIMAException e) {
       throw new JFSTAnnotatorInitializationException(MSG_BUNDLE_NAME,"error.load.fst", new Object[] {fileName, e.getLocalizedMessage()}, e);
     } catch (Exception e) {
-      throw new JFSTAnnotatorInitializationException(MSG_BUNDLE_NAME,"could_not_load_fst", new Object[] {fileName });
+      throw new JFSTAnnotatorInitializationException(MSG_BUNDLE_NAME,"could_not_load_fst", new Object[] {fileName }, e);
     }
   }
   private StateTransitionTable tryToLoadTable(String fileName, BufferedReader reader) throws NumberFormatException, AnnotatorInitializationException,

@@ -36,7 +36,7 @@ public class StringTokenizerEscapes
     int epos;
     for (epos = this.pos; epos < this.string.length() && this.separator.indexOf(this.string.charAt(epos)) == -1; epos++) {
       // an escaped character is never a separator
-      if (this.string.charAt(epos) == escape) {
+      if (this.string.charAt(epos) == escape && epos + 1 < this.string.length()) {
         epos++;
       }
     }

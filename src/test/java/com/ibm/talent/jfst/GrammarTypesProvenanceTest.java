@@ -59,6 +59,12 @@ public class GrammarTypesProvenanceTest {
     }
     assertEquals(List.of("[New York[0,8], New York[22,30]]", "[Rome New York[17,30]]"), results.get(0));
     assertEquals(results.get(0), results.get(1));
+    // a separator that is a regex sign does not make an old-style symbol line new-style
+    AnalysisEngine ae = JfstRun.engine(grammar(JfstRun.fst("", new String[] { old[0], old[1] },
+        ": 0 2 -1", ": 1 3 -1", "t -1").replace('%', '|')), "");
+    CAS cas = JfstRun.tokenized(ae, "New York.");
+    ae.process(cas);
+    assertEquals(List.of("New York[0,8]"), JfstRun.annotations(cas, "x.Place"));
   }
 
   private static final String TYPED = JfstRun.type("a.Place", "") + JfstRun.type("b.Place", "")

@@ -113,6 +113,9 @@ public class ManifestReader {
      * @throws JFSTAEProcessException if the manifest cannot be read or its loops are malformed
      */
     public List<CascadeInfo> getCascades() throws JFSTAEProcessException {
+        if (cascades != null) {
+            return cascades;
+        }
         cascades = new ArrayList<CascadeInfo>();
         currentLoopStart = NO_LOOP_SET;
         try {
@@ -129,13 +132,16 @@ public class ManifestReader {
 
     private List<CascadeInfo> tryToReadCascades() throws IOException, JFSTAEProcessException {
         String nextLine;
-        while ((nextLine = reader.readLine()) != null) {
-            nextLine = nextLine.trim();
-            if (lineNotEmptyOrComment(nextLine)) {
-                processManifestLine(nextLine);
-            } // if (doesn't start with '#' (comment char))
-        } // while (nextLine = reader.readLine())
-        reader.close();
+        try {
+            while ((nextLine = reader.readLine()) != null) {
+                nextLine = nextLine.trim();
+                if (lineNotEmptyOrComment(nextLine)) {
+                    processManifestLine(nextLine);
+                } // if (doesn't start with '#' (comment char))
+            } // while (nextLine = reader.readLine())
+        } finally {
+            reader.close();
+        }
         return cascades;
     }
 
@@ -172,9 +178,9 @@ public class ManifestReader {
         if (!currentlyInALoop()) {
             throw createManifestReadingException();
         }
-        currentLoopStart = NO_LOOP_SET;
         doLog(Level.CONFIG, Messages.getFormattedMessage(
                 "info.cascade_loop_end", currentLoopStart)); //$NON-NLS-1$
+        currentLoopStart = NO_LOOP_SET;
     }
 
     private void processLineAsFileName(String nextLine) throws MalformedURLException {
@@ -199,9 +205,9 @@ public class ManifestReader {
 		int cascadeLevel = NO_LOOP_SET;
         int loopArrowIndex = nextLine.indexOf(LOOP_ARROW);
         if (loopArrowIndex > 0) {
-        	fileName = nextLine.substring(0, loopArrowIndex);
+        	fileName = nextLine.substring(0, loopArrowIndex).trim();
         	int cascadeStart = loopArrowIndex + LOOP_ARROW.length();
-        	cascadeLevel = Integer.parseInt(nextLine.substring(cascadeStart));
+        	cascadeLevel = Integer.parseInt(nextLine.substring(cascadeStart).trim());
         }
 		return new CascadeInfo(fileName, cascadeLevel);
 	}

@@ -39,7 +39,7 @@ public class ConflictingMappingResolver {
 		if (mapping.hasLocalizedSubtype(otherType)) {
 			preferred = true;
 		}
-		else {
+		else if (!otherMapping.hasLocalizedSubtype(mapping.getType())) {
 			// Assess whether stated namespace matches default preference
 			if (typeHasDefaultNamespace(mapping) && 
 				!typeHasDefaultNamespace(otherMapping)) {

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.uima.UIMAFramework;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class ManifestReaderTest {
         read("# comment\n\na.fst\n/abs/b.fst->0\nc.fst\n"));
     assertEquals(List.of("file:/rules/a.fst->1", "file:/rules/b.fst->1", "file:/rules/c.fst->1",
         "file:/rules/d.fst->4"), read("a.fst\nloop_start\nb.fst\nc.fst->0\nloop_end\nd.fst\n"));
+    // the manifest is read once, whichever is asked first
+    ManifestReader reader = new ManifestReader(new BufferedReader(new StringReader("a.fst\nb.fst\n")));
+    reader.setMaxRunnableGrammarPattern(Pattern.compile("a\\.fst"));
+    assertEquals(1, reader.getMaxRunnableCascadeLevel());
+    assertEquals(2, reader.getCascades().size());
   }
 
   @Test
