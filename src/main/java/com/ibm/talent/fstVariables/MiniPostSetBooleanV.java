@@ -47,9 +47,9 @@ public class MiniPostSetBooleanV extends MiniPost {
 
 	@Override
 	public void generateCode(PrintWriter pw) {
-		pw.println("\t\t\tnew MiniPostSetInt( typeSystem.getType(\"" + uimaType.getName() + "\"" + "), " + "\n\t\t\t\t"
+		pw.println("\t\t\tnew MiniPostSetBooleanV( typeSystem.getType(\"" + uimaType.getName() + "\"" + "), " + "\n\t\t\t\t"
 		        + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + "), "
-		        + "variables.get(" + booleanValue.getName() + ")" + ")");
+		        + "variables.get(" + booleanValue.getName() + "), " + getPostType() + ")");
 	}
 
 	@Override

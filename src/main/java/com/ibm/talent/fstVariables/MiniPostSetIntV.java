@@ -48,9 +48,9 @@ public class MiniPostSetIntV extends MiniPost {
 
 	@Override
 	public void generateCode(PrintWriter pw) {
-		pw.println("\t\t\tnew MiniPostSetInt( typeSystem.getType(\"" + uimaType.getName() + "\"" + "), "
+		pw.println("\t\t\tnew MiniPostSetIntV( typeSystem.getType(\"" + uimaType.getName() + "\"" + "), "
 				+ "\n\t\t\t\t" + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + "), "
-				+ "variables.get(" + intValue.getName() + ")" + ")");
+				+ "variables.get(" + intValue.getName() + "), " + getPostType() + ")");
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class MiniPostSetStringV extends MiniPost {
 	public void generateCode(PrintWriter pw) {
 		pw.println("\t\t\tnew MiniPostSetStringV( typeSystem.getType(\"" + uimaType.getName() + "\"" + "), "
 				+ "\n\t\t\t\t" + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + "), "
-				+ "variables.get(" + stringValue.getName() + ")" + ")");
+				+ "variables.get(" + stringValue.getName() + "), " + getPostType() + ")");
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class MiniPostVarDecInt extends MiniVSet {
 
 	@Override
 	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr) throws FSTRunTimeException {
-		int v = ((IntVariable) variable).getIntValue() - intValue;
+		int v = ((IntVariable) variable).getIntValue() - (feature == null ? intValue : fs.getIntValue(feature));
 		((IntVariable) variable).setValue(v);
 		return fs;
 	}

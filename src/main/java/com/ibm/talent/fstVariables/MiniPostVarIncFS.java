@@ -68,7 +68,7 @@ public class MiniPostVarIncFS extends MiniVSet {
 					nlist.add(arr.get(i));
 				}
 			} else {
-				nlist.add(fs);
+				nlist.add(value);
 			}
 		} else if (tail != null) {
 			if (tail instanceof ArrayFSVariable) {

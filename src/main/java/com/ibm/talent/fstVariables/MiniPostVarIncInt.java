@@ -51,7 +51,7 @@ public class MiniPostVarIncInt extends MiniVSet {
     public FeatureStructure post(final CAS tCAS, final FeatureStructure fs,
             final ExtendedInfoExtractor extr) throws FSTRunTimeException {
         int v = ((IntVariable) variable).getIntValue();
-        v += intValue;
+        v += feature == null ? intValue : fs.getIntValue(feature);
         ((IntVariable) variable).setValue(v);
         return fs;
     }

@@ -42,18 +42,19 @@ public class MiniTestEQStringVar extends MiniTest
 	public void generateCode(PrintWriter pw)
 	{
 		pw.println(
-				"\t\t\t" + "new " + getClass().getName()
+				"\t\t\t" + "new " + getClass().getName() + "("
 				+ "\n\t\t\t\t" + "typeSystem.getType("
 				+ "\"" + uimaType.getName() + "\"" + "), "
 				+ "\n\t\t\t\t"
 				+ "typeSystem.getFeatureByFullName("
 				+ "\"" + uimaFeature.getName() + "\"" + "), "
 				+ "\n\t\t\t\t"
-				+ "\"" + "value" + "\"" + "))"
+				+ "variables.get(" + value.getName() + ")" + ")"
 		);
 	}
 
 	public boolean test(FeatureStructure fs)
-	{ return negated ^ fs.getStringValue(uimaFeature).equals(value.getStringValue());
+	{ String temp = fs.getStringValue(uimaFeature);
+		return negated ^ (temp != null && temp.equals(value.getStringValue()));
 	}
 }	// end of class

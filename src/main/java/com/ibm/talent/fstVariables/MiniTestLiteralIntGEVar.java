@@ -12,6 +12,7 @@ public class MiniTestLiteralIntGEVar extends MiniTest {
 	public MiniTestLiteralIntGEVar(MiniTestLiteralIntGEVar mt) {
 		super(mt);
 		value = mt.value;
+		literalValue = mt.literalValue;
 	}
 	
 	public MiniTestLiteralIntGEVar(IntVariable _value, int _literal) {
@@ -36,6 +37,6 @@ public class MiniTestLiteralIntGEVar extends MiniTest {
 	 */
 	public boolean test(FeatureStructure fs) {
 
-		return(negated ^ (fs.getIntValue(uimaFeature) >= literalValue));
+		return(negated ^ (value.getIntValue() >= literalValue));
 	}
 } // class

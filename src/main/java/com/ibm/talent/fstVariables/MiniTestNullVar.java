@@ -15,6 +15,8 @@ public class MiniTestNullVar extends MiniTest {
 
 	public MiniTestNullVar(MiniTestNullVar mt) {
 		super(mt);
+		variables = mt.variables;
+		varName = mt.varName;
 	}
 
 	public MiniTestNullVar(String varName, VariablePool variables) {

@@ -36,6 +36,8 @@ public abstract class Variable {
 			return false;
 		if (!range.equals(var.range))
 			return false;
+		if (values.size() != var.values.size())
+			return false;
 
 		for (int i = 0; i < values.size(); i++) {
 			if (i >= var.values.size())

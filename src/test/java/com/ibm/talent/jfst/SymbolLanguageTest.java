@@ -232,6 +232,16 @@ public class SymbolLanguageTest {
     assertEquals(List.of("end=3"), withFeature(cas, "count"));
     cas = run(JfstRun.chain("", "Token[_string==\"a\"]/[$n=4]", "Token[len<$n]/Place[]"), "a bb cccc.");
     assertEquals(List.of("bb[2,4]"), JfstRun.annotations(cas, "x.Place"));
+    // a variable compared with a number, and with a feature that is not set
+    cas = run(JfstRun.chain("", "Token[_string==\"a\"]/[$n=4]", "Token[$n>=3]/Place[]"), "a bb cccc.");
+    assertEquals(List.of("bb[2,4]"), JfstRun.annotations(cas, "x.Place"));
+    cas = run(JfstRun.chain("", "Token[_string==\"so\"]/[$w=_string]", "Token[posTag==$w]/Place[]"), "so it.");
+    assertEquals(List.of(), JfstRun.annotations(cas, "x.Place"));
+    // the value of a feature appended to an array variable
+    cas = run(JfstRun.chain("", "Token[_string==\"dogs\"]/[$a=@self,$p=[$a]]", "Token[]/[$p+=lemma]", "Token[]/Place[parts=$p]"), "dogs ran now.");
+    ArrayFS parts = (ArrayFS) cas.getAnnotationIndex(cas.getTypeSystem().getType("x.Place")).iterator().next()
+        .getFeatureValue(cas.getTypeSystem().getFeatureByFullName("x.Place:parts"));
+    assertEquals("x.Lemma", parts.get(1).getType().getName());
     // feature structure variables, an array of them, and the find form
     cas = run(JfstRun.chain("", "Token[_string==\"old\"]/[$a=@self]", "Token[]/[$b=@self]",
         "Token[]/Place[head=$a,parts=[$a,$b]]"), "In old Rome now.");
