@@ -783,6 +783,8 @@ public class FSTElementFactory
 		    	case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestMatchStringFeat(uimaType,feature,f2);
@@ -824,6 +826,8 @@ public class FSTElementFactory
 	    		case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestEQIntFeat(uimaType,feature,f2);
@@ -851,6 +855,8 @@ public class FSTElementFactory
 	    		case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestEQStringFeat(uimaType,feature,f2);
@@ -879,6 +885,8 @@ public class FSTElementFactory
 	    		case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestEQBooleanFeat(uimaType,feature,f2);
@@ -917,6 +925,8 @@ public class FSTElementFactory
 	    		case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -959,6 +969,8 @@ public class FSTElementFactory
 	    		case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -1003,6 +1015,8 @@ public class FSTElementFactory
 	    		case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -1045,6 +1059,8 @@ public class FSTElementFactory
 	    		case 1:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
+		    	    if ( f2 == null )
+		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -1102,7 +1118,7 @@ public class FSTElementFactory
 		{
 			throw new SymbolCompileException (MESSAGE_DIGEST
 					, "no_such_type"
-					, new Object[] { type } );
+					, new Object[] { sType } );
 		}
 		Feature feature = type.getFeatureByBaseName(sFeature);
 		if ( feature == null )
@@ -2312,10 +2328,10 @@ public class FSTElementFactory
 			}
 			case 11:	// decrement
 			{
-				IntVariable variable = (IntVariable)this.variables.get(variableName);
+				Variable variable = this.variables.get(variableName);
 				if ( variable == null )
 				{
-					variable = (IntVariable)this.variables.get(variableName, this.tInteger);
+					variable = this.variables.get(variableName, this.tInteger);
 				}
 				if (variable.getRange().getName().equals("uima.cas.Integer"))
 				{
@@ -2326,7 +2342,7 @@ public class FSTElementFactory
 						{
 							valInt = Integer.parseInt(arg2.getValString());
 						}
-						return new MiniPostVarDecInt (variable, valInt);
+						return new MiniPostVarDecInt ((IntVariable)variable, valInt);
 					}
 				}
 				throw new SymbolCompileException (MESSAGE_DIGEST

@@ -30,9 +30,9 @@ public class MiniPostSetFSAlt extends MiniPost {
 	}
 
 	public void generateCode(PrintWriter pw) {
-		pw.println("\t\t\tnew MiniPostSetInt( typeSystem.getType("+"\"" + uimaType.getName() + "\"" + "), " + 
+		pw.println("\t\t\tnew MiniPostSetFSAlt( typeSystem.getType("+"\"" + uimaType.getName() + "\"" + "), " + 
 				"\n\t\t\t\t" + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + 
-				"), " + ")");
+				")" + ")");
 	}
 
 	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr) throws FSTRunTimeException {

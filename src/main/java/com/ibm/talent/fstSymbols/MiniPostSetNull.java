@@ -32,7 +32,7 @@ public class MiniPostSetNull extends MiniPost {
 	public void generateCode(PrintWriter pw) {
 		pw.println("\t\t\tnew MiniPostSetNull( typeSystem.getType("+"\"" + uimaType.getName() + "\"" + "), " + 
 				"\n\t\t\t\t" + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + 
-				"), " + ")");
+				")" + ")");
 	}
 
 	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr) throws FSTRunTimeException {

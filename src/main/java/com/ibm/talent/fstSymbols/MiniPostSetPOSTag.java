@@ -42,10 +42,10 @@ public class MiniPostSetPOSTag extends MiniPost {
 
 	public void generateCode(PrintWriter pw) {
 		pw.println("\t\t\tnew " + this.getClass().getName() +"(\n\t\t\t\ttypeSystem, "
-				+ uimaType.getName() +", "
-				+ uimaFeature.getName() +", " 
+				+ "typeSystem.getType(" + "\"" + uimaType.getName() + "\"" + "), "
 				+ "typeSystem.getFeatureByFullName("+ "\"" 
-				+ fPosTag.getName() + "\"" + "), " + "\n\t\t\t\t" + ")");
+				+ fPosTag.getName() + "\"" + "), " + "\n\t\t\t\t"
+				+ "\"" + MiniTest.protectQuoteInString(posValue) + "\"" + ")");
 	}
 	
 	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr) throws FSTRunTimeException {

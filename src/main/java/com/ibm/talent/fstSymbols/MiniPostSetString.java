@@ -38,7 +38,7 @@ public class MiniPostSetString extends MiniPost {
 				+"\"" + uimaType.getName() + "\"" + "), " 
 				+ "\n\t\t\t\t" + "typeSystem.getFeatureByFullName(" 
 				+ "\"" + uimaFeature.getName() + "\"" 
-				+ "), " +  "\"" + stringValue+ "\""+ ")");
+				+ "), " +  "\"" + MiniTest.protectQuoteInString(stringValue).replace("\n", "\\n") + "\""+ ")");
 	}
 
 	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr) throws FSTRunTimeException {

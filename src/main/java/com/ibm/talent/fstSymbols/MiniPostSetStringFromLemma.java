@@ -49,9 +49,9 @@ public class MiniPostSetStringFromLemma extends MiniPost {
 	public boolean equals( MiniPostSetStringFromLemma mt ) {
 		if ( !super.equals( mt) )
 			return false;
-		if ( !this.fLemmaEntries.equals( mt.fLemmaEntries ) ) 
+		if ( !java.util.Objects.equals( this.fLemmaEntries, mt.fLemmaEntries ) ) 
 			return false;
-		if ( !this.fSingleLemma.equals( mt.fSingleLemma ) )
+		if ( !java.util.Objects.equals( this.fSingleLemma, mt.fSingleLemma ) )
 			return false;
 		if ( !this.tLemma.equals( mt.tLemma ) ) 
 			return false;
@@ -66,14 +66,16 @@ public class MiniPostSetStringFromLemma extends MiniPost {
 	public void generateCode( PrintWriter pw ) {
 		pw.println( "\t\t\t" + "new " + this.getClass().getName() + "(" + "\n\t\t\t\t"
 				+ "typeSystem, "
-				+ uimaType.getName() + ", " 
-				+ uimaFeature.getName() + ", "
+				+ "typeSystem.getType(" + "\"" + uimaType.getName() + "\"" + ")" + ", " 
+				+ "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + ")" + ", "
 				+ "typeSystem.getType("
 				+ "\"" + tLemma.getName() + "\"" + ")" + ", "
+				+ "\n\t\t\t\t" + ( fLemmaEntries == null ? "null" : "typeSystem.getFeatureByFullName("
+				+ "\""+ fLemmaEntries.getName() + "\"" + ")" ) + ", "
+				+ "\n\t\t\t\t" + ( fSingleLemma == null ? "null" : "typeSystem.getFeatureByFullName("
+				+ "\""+ fSingleLemma.getName() + "\"" + ")" ) + ", "
 				+ "\n\t\t\t\t" + "typeSystem.getFeatureByFullName("
-				+ "\""+ fLemmaEntries.getName() + "\"" + ")" + ", "
-				+ "\n\t\t\t\t" + "typeSystem.getFeatureByFullName("
-				+ "\""+ fKeyString.getName() + "\"" + ")" + ", "
+				+ "\""+ fKeyString.getName() + "\"" + ")"
 				+ "\n\t\t\t\t" + ")" );
 	}
 	public FeatureStructure post(CAS tCAS, FeatureStructure fs, ExtendedInfoExtractor extr ) throws FSTRunTimeException {

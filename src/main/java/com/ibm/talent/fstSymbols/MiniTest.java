@@ -83,7 +83,7 @@ public abstract class MiniTest {
 	public boolean equals( MiniTest mt ) {
 		if ( testType != mt.testType )
 			{System.out.println( "TESTTYPE" ); return false;}
-		if ( !this.uimaFeature.equals( mt.uimaFeature ))
+		if ( !java.util.Objects.equals( this.uimaFeature, mt.uimaFeature ))
 			{System.out.println( "UIMAFEATURE" );return false;}
 		if ( this.negated != mt.negated )
 			{System.out.println( "NEGATED" );return false;}
@@ -135,6 +135,7 @@ public abstract class MiniTest {
 				+ descend + ", "
 				+ delegate + ", "
 				+ noAdvance + ", "
+				+ numRegexGroups + ", "
 				+ empty + ");" 
 		);
 	}

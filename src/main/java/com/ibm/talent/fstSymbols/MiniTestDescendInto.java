@@ -25,6 +25,7 @@ public class MiniTestDescendInto extends MiniTestDescend {
 	public void generateCode( PrintWriter pw, String prolog ) {
 		pw.println( "// " + strImage );
 		pw.println( "\t\t" + prolog + "new MiniTestDescendInto(" 
-				+ feature + ");" );
+				+ ( feature == null ? "null" : "typeSystem.getFeatureByFullName(\"" + feature.getName() + "\")" )
+				+ ", " + defaults + ");" );
 	}
 }

@@ -20,6 +20,7 @@ public class MiniTestEQBoolean extends MiniTest {
 	}
 	public MiniTestEQBoolean( MiniTest mt ) {
 		super( mt );
+		if ( mt instanceof MiniTestEQBoolean ) flag = ( (MiniTestEQBoolean) mt ).flag;
 	}
    public MiniTestEQBoolean( Type _type, Feature _feature, boolean _value ) {
 		super();

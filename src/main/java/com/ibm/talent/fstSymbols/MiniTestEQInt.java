@@ -23,6 +23,7 @@ public class MiniTestEQInt extends MiniTest  {
 	 */
 	public MiniTestEQInt(MiniTest mt) {
 		super(mt);
+		if (mt instanceof MiniTestEQInt) intValue = ((MiniTestEQInt) mt).intValue;
 	}
 
 public MiniTestEQInt(Type t, Feature f, int val) {

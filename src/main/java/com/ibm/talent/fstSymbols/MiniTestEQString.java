@@ -77,14 +77,14 @@ public class MiniTestEQString extends MiniTest {
   @Override
   public void generateCode(PrintWriter pw) {
     pw.println("\t\t\t"
-      + "new " + this.getClass().getName()
+      + "new " + this.getClass().getName() + "("
       + "\n\t\t\t\t" 
       + "typeSystem.getType(" + "\"" + uimaType.getName() + "\"" + "), "
       + "\n\t\t\t\t" 
       + "typeSystem.getFeatureByFullName(" + "\"" + uimaFeature.getName() + "\"" + "), "
       + "\n\t\t\t\t" 
-      + "\"" + value + "\""  
-      + "))");
+      + "\"" + protectQuoteInString(value) + "\""  
+      + ")");
   }
 
 }

@@ -62,8 +62,7 @@ public class MiniTestEQStringFeat extends MiniTest {
     }
     
     public boolean test(FeatureStructure fs) {
-      return (negated ^ (fs.getStringValue(uimaFeature)
-                        .equals(fs.getStringValue(value))));
+      return (negated ^ java.util.Objects.equals(fs.getStringValue(uimaFeature), fs.getStringValue(value)));
       
     }
 

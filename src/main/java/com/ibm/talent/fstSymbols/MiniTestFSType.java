@@ -44,7 +44,7 @@ public class MiniTestFSType extends MiniTest {
   @Override
   public void generateCode(PrintWriter pw) {
     pw.println("\t\t\t"
-      + "new " + this.getClass().getName()
+      + "new " + this.getClass().getName() + "("
       + "\n\t\t\t\t" 
       + "typeSystem.getType(" + "\"" + uimaType.getName() + "\"" + ")" 
       + ")");

@@ -40,7 +40,7 @@ public class MiniTestFSWildCard extends MiniTestFSType {
 
 	@Override
 	public void generateCode(PrintWriter pw) {
-		pw.println("\t\t\t" + "new " + this.getClass().getName() + "\n\t\t\t\t" + "typeSystem.getType(" + "\""
+		pw.println("\t\t\t" + "new " + this.getClass().getName() + "(" + "\n\t\t\t\t" + "typeSystem.getType(" + "\""
 				+ uimaType.getName() + "\"" + ")" + ")");
 	}
 

@@ -26,7 +26,7 @@ public class MiniTestFloat extends MiniTest   {
 	 * 
 	 */
 	public MiniTestFloat(MiniTestFloat mt) {
-		super(mt.uimaType, mt.uimaFeature);
+		super(mt);
 		this.floatValue = mt.floatValue;
 	}
 

@@ -32,6 +32,7 @@ public class MiniTestGEInt extends MiniTest {
 
 	public MiniTestGEInt(MiniTest mt) {
 		super(mt);
+		if (mt instanceof MiniTestGEInt) intValue = ((MiniTestGEInt) mt).intValue;
 	}
 
 	/**

@@ -31,6 +31,7 @@ public class MiniTestGTInt extends MiniTest {
 	 */
 	public MiniTestGTInt(MiniTest mt) {
 		super(mt);
+		if (mt instanceof MiniTestGTInt) intValue = ((MiniTestGTInt) mt).intValue;
 	}
 
   /**

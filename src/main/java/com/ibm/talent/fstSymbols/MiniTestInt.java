@@ -27,6 +27,7 @@ public class MiniTestInt extends MiniTest {
 	 * 
 	 */
 	public MiniTestInt(MiniTestInt mt) {
+		super(mt);
 		this.intValue = mt.intValue;
 	}
 

@@ -26,6 +26,7 @@ public class MiniTestLEInt extends MiniTest {
 	 */
 	public MiniTestLEInt(MiniTest mt) {
 		super(mt);
+		if (mt instanceof MiniTestLEInt) intValue = ((MiniTestLEInt) mt).intValue;
 	}
 
 	/**

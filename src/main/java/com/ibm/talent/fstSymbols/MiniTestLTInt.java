@@ -25,6 +25,7 @@ public class MiniTestLTInt extends MiniTest {
 	 */
 	public MiniTestLTInt(MiniTest mt) {
 		super(mt);
+		if (mt instanceof MiniTestLTInt) intValue = ((MiniTestLTInt) mt).intValue;
 	}
 
 	/**

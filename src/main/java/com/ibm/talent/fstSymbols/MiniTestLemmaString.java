@@ -48,15 +48,19 @@ public class MiniTestLemmaString extends MiniTest {
 				+ "new " + this.getClass().getName()
 				+ "(\n\t\t\t\t"
 				+ "typeSystem, "
-				+ "typeSystem.getFeatureByFullName("						// field name
+				+ ( uimaFeature == null ? "null" : "typeSystem.getFeatureByFullName("	// field name
 				+ "\"" + uimaFeature.getName() + "\""
-				+ "), "
+				+ ")" ) + ", "
+				+ ( alternateUimaFeature == null ? "null" : "typeSystem.getFeatureByFullName("	// field name
+				+ "\"" + alternateUimaFeature.getName() + "\""
+				+ ")" ) + ", "
 				+ "\n\t\t\t\t"
 				+ "typeSystem.getFeatureByFullName("						// field name
 				+ "\"" + fKeyString.getName() + "\""
 				+ "), "
 				+ "\n\t\t\t\t"
-				+ "\"" + stringValue + "\"" 
+				+ ( stringValue == null ? "null" : "\"" + protectQuoteInString(stringValue) + "\"" )
+				+ ", logger" 
 				+ ")");
 	}
 

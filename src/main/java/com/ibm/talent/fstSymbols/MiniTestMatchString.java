@@ -54,7 +54,7 @@ public class MiniTestMatchString extends MiniTest {
 	
 	public void generateCode(PrintWriter pw)	{
 		pw.println("\t\t\t"
-				+ "new " + this.getClass().getName()
+				+ "new " + this.getClass().getName() + "("
 				+ "\n\t\t\t\t"
 				+ "typeSystem.getType("										// field type
 				+ "\"" + uimaType.getName() + "\"" + "), "
@@ -62,8 +62,7 @@ public class MiniTestMatchString extends MiniTest {
 				+ "typeSystem.getFeatureByFullName("						// field name
 				+ "\"" + uimaFeature.getName() + "\"" + "), "
 				+ "\n\t\t\t\t"
-				+ "\"" + value + "\"" 
-				+ ")"
+				+ "\"" + protectQuoteInString(value) + "\"" 
 				+ ")"
 				);
 	}

@@ -56,7 +56,7 @@ public class MiniTestRegex extends MiniTest {
 	  {
 	   if (this.getNumRegexGroups() > 0)
 	    {
-	     for (int i = 0; i < this.getNumRegexGroups(); i++)
+	     for (int i = 1; i <= this.getNumRegexGroups(); i++)
 	      {
 	       this.variables.get("$"+i).pop();
 	      }
@@ -66,7 +66,10 @@ public class MiniTestRegex extends MiniTest {
 	public boolean test(FeatureStructure fs2) {
 	
 	boolean result = negated;
-  Matcher m = p.matcher(fs2.getStringValue(uimaFeature));
+	String temp = fs2.getStringValue(uimaFeature);
+	if (temp == null)
+		return result; // an unset feature matches nothing
+  Matcher m = p.matcher(temp);
 	
 	if (m.find() == false)
 		result ^= false;

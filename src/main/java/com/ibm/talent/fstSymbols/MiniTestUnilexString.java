@@ -62,8 +62,8 @@ public class MiniTestUnilexString extends MiniTest {
   public void generateCode(PrintWriter pw) { 
     pw.print("\t\t\tnew " + this.getClass().getName()); 
     pw.print("(\n\t\t\t\t");
-    pw.print("typeSystem.getFeatureByFullName(\"");
-    pw.print(uimaFeature.getName());
+    pw.print("typeSystem.getType(\"");
+    pw.print(uimaType.getName());
     pw.print("\"), \n\t\t\t\t");
     pw.print("typeSystem.getFeatureByFullName(\"");
     pw.print(fTag.getName()); 

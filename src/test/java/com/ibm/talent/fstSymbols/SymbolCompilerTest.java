@@ -34,6 +34,7 @@ public class SymbolCompilerTest {
     TypeSystemDescription tsd = UIMAFramework.getResourceSpecifierFactory().createTypeSystemDescription();
     TypeDescription token = tsd.addType("x.Token", "", "uima.tcas.Annotation");
     token.addFeature("posTag", "", "uima.cas.String");
+    token.addFeature("tag2", "", "uima.cas.String");
     tsd.addType("x.Sentence", "", "uima.tcas.Annotation");
     tsd.addType("x.Place", "", "uima.tcas.Annotation");
     cas = CasCreationUtils.createCas(tsd, null, null);
@@ -81,6 +82,9 @@ public class SymbolCompilerTest {
     assertFalse(passes("Token[_string=~:Y.*k:]", newTok));
     assertTrue(passes("Token[_orth=~*UPPER]", nasa));
     assertFalse(passes("Token[_orth=~*UPPER]", newTok));
+    // a feature compared with a second one, while the first is not set
+    newTok.setStringValue(newTok.getType().getFeatureByBaseName("tag2"), "NN");
+    assertFalse(passes("Token[posTag==tag2]", newTok));
     // the type test comes first
     assertFalse(passes("Place[]", york));
     Symbol open = compiler.compileSymbol("Token[_string==\"New\"]/[Place");
@@ -130,6 +134,13 @@ public class SymbolCompilerTest {
       } catch (SymbolCompileException e) {
         assertEquals("compile_symbol_failed", e.getMessageKey());
       }
+    }
+    // a second feature that the type does not declare
+    try {
+      compiler.compileSymbol("Token[posTag==postagg]");
+      fail();
+    } catch (SymbolCompileException e) {
+      assertEquals("no_such_feature", ((SymbolCompileException) e.getCause()).getMessageKey());
     }
   }
 

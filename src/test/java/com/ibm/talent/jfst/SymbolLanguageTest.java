@@ -220,6 +220,10 @@ public class SymbolLanguageTest {
     cas = run(JfstRun.fst("", new String[] { "Token[_string=~:^(.)ld$:]", "Token[_string==\"nope\"]/Place[]",
         "Token[]/Place[label=$1]" }, ": 0 2 -1", ": 1 3 2 3 -1", "t -1"), "In old Rome now.");
     assertEquals(List.of("Rome=o"), withFeature(cas, "label"));
+    // a group of a feature regex on a failed path is not bound on the next one
+    cas = run(JfstRun.fst("", new String[] { "Token[posTag=~:^(V)BD$:]", "Token[_string==\"ran\"]/Place[label=$1]",
+        "Token[_string==\"nope\"]" }, ": 0 2 1 3 -1", ": 2 3 -1", "t -1"), "dogs ran now.");
+    assertEquals(List.of("ran="), withFeature(cas, "label"));
     cas = run(JfstRun.chain("", "Token[_string=~:^(.)ld$:]", "Token[_string==\"nope\"]/Place[]"), "In old Rome now.");
     assertEquals(List.of(), withFeature(cas, "label"));
     // a counter set, incremented and compared
