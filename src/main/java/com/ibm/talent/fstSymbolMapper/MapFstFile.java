@@ -31,7 +31,7 @@ class MapFstFile {
 		if (args.length > 0) {
 			for (int i = 0; i < args.length; i++) {
 				// Here we parse the list of arguments
-				if (args[i].equals("-filename") || args[i].equals("-fn")) {
+				if ((args[i].equals("-filename") || args[i].equals("-fn")) && i + 1 < args.length) {
 					fstFileName = args[i + 1];
 				}
 			}
@@ -93,11 +93,12 @@ class MapFstFile {
 						mapper.translateTSymbol();
 						newTFstSymbol = mapper.toString();
 					} catch (Exception e) {
-						System.err.println("Mapping Error");
+						System.err.println("Mapping Error: " + e);
 					}
 					System.out.println(" => %" + newTFstSymbol + "%");
 				} // endfor symbol loop
 			} // endif symbol count matches
+			in.close();
 		} // endtry getting the symbols
 		catch (Exception e) {
 			System.err.println("File input error");

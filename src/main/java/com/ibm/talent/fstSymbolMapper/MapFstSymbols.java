@@ -33,7 +33,7 @@ class MapFstSymbols {
 		if (args.length > 0) {
 			for (int i = 0; i < args.length; i++) {
 				// Here we parse the list of arguments
-				if (args[i].equals("-filename") || args[i].equals("-fn")) {
+				if ((args[i].equals("-filename") || args[i].equals("-fn")) && i + 1 < args.length) {
 					fileName = args[i + 1];
 				}
 				if (args[i].equals("-showtree")
