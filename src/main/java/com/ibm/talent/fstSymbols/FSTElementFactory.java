@@ -87,7 +87,7 @@ public class FSTElementFactory
 	private static final int reversedArgs = 1;
 	private static final int noReversedArgs = 0;
 
-	private static final String MESSAGE_DIGEST = "com.ibm.talent.fstSymbols.FstSymbols_Messages";
+	private static final String BUNDLE_NAME = "com.ibm.talent.fstSymbols.FstSymbols_Messages";
 
 	static
 	String getCopyright ()
@@ -130,7 +130,7 @@ public class FSTElementFactory
 		this.rootAnnotationType = this.typeSystem.getType("uima.tcas.Annotation");
 		if ( this.rootAnnotationType == null )
 		{
-			throw new SymbolCompileException ( MESSAGE_DIGEST
+			throw new SymbolCompileException ( BUNDLE_NAME
 					, "invalid_base_annotation_type"
 					, new Object[] { "uima.tcas.Annotation" } );
 		}
@@ -172,7 +172,7 @@ public class FSTElementFactory
 			( RelArg arg1 ) throws SymbolCompileException
 	{
 		if ( arg1.getType() != 12 ) {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "feature_structure_type_expected"
 					, new Object[] { arg1.getStringImage() } );
 		}
@@ -186,7 +186,7 @@ public class FSTElementFactory
 			else
 				return new MiniTestFSTypeSub(type);
 		} else {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "invalid_fs_type"
 					, new Object[] { arg1.getValString() } );
 		}
@@ -245,7 +245,7 @@ public class FSTElementFactory
 		Type thisFSType = this.typeResolver.
     		findLocalizedTypeForSymbol ( _thisType.getValString() );
 		if ( thisFSType == null ) {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "invalid_type_name"
 					, new Object[] { _thisType.getValString() } );
     	}
@@ -253,7 +253,7 @@ public class FSTElementFactory
 	    Feature FSfeature = thisFSType.
 	    	getFeatureByBaseName(featureName);
 	    if ( FSfeature == null ) {
-	    	throw new SymbolCompileException (MESSAGE_DIGEST
+	    	throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_feature"
 	    			, new Object[] { featureName, thisFSType.getName() } );
 	    }
@@ -295,7 +295,7 @@ public class FSTElementFactory
 			
 			if (operatorType != 2 && operatorType != 3)		//only support COMPARISON and MATCHES
 			{
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "wrong_operator_for_lemma"
 						, new Object[] {});
 			}
@@ -304,7 +304,7 @@ public class FSTElementFactory
 			{
 				if (tLemma == null)
 				{
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "needs_lemma_type"
 							, new Object[] {});
 				}
@@ -312,7 +312,7 @@ public class FSTElementFactory
 				Feature fSingleLemma = thisType.getFeatureByBaseName("lemma");
 				if (fLemmaEntries == null && fSingleLemma == null)
 				{
-					throw new SymbolCompileException(MESSAGE_DIGEST,
+					throw new SymbolCompileException(BUNDLE_NAME,
 							"needs_lemmaEntries_or_lemma",
 							new Object[] {
 								thisType.getName(), "_lemma" });
@@ -326,7 +326,7 @@ public class FSTElementFactory
 					return new MiniTestMatchLemmaString(typeSystem, fLemmaEntries, fSingleLemma, fKeyString, null, logger);
 				}
 			}
-			throw new SymbolCompileException(MESSAGE_DIGEST,
+			throw new SymbolCompileException(BUNDLE_NAME,
 					"two_pseudo_features",
 					new Object[] { pseudoFeatureName, arg2.getValString() });
 		}
@@ -345,7 +345,7 @@ public class FSTElementFactory
 			if ( ! ( arg2.getValString().startsWith("\"")
 			      && arg2.getValString().endsWith("\"")  ) )
 			{
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 		    			, "invalid_test_string_needs_quotes"
 		    			, new Object[] { valString } );
 			}
@@ -357,7 +357,7 @@ public class FSTElementFactory
 		{
 			if ( ! this.typeSystem.subsumes ( rootAnnotationType, thisType) )
 			{
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 		    			, "covered_text_invalid"
 		    			, new Object[] { thisType.getName() } );
 			}
@@ -400,7 +400,7 @@ public class FSTElementFactory
 			}
 			else
 			{
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "wrong_operator_for_unilex"
 						, new Object[] {});
 			}
@@ -409,14 +409,14 @@ public class FSTElementFactory
 		{
 			if ( this.tLemma == null )
 			{
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 	    				, "needs_lemma_type"
 	    				, new Object[] {} );
 			}
 			if ( operatorType != 3 
 			  && operatorType != 2)
 			{
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "wrong_operator_for_lemma"
 						, new Object[] {});
 			}
@@ -424,12 +424,12 @@ public class FSTElementFactory
 			Feature fSingleLemma = thisType.getFeatureByBaseName("lemma");
 			if ( fLemmaEntries == null && fSingleLemma == null )
 			{
-				throw new SymbolCompileException ( MESSAGE_DIGEST, "needs_lemmaEntries_or_lemma",
+				throw new SymbolCompileException ( BUNDLE_NAME, "needs_lemmaEntries_or_lemma",
 						new Object[] { thisType.getName(), "_lemma" } );
 			}
 			if (arg2.getType() != 7)
 			{
-				throw new SymbolCompileException ( MESSAGE_DIGEST, "needs_stringarg",
+				throw new SymbolCompileException ( BUNDLE_NAME, "needs_stringarg",
 						new Object[] { arg2.getStringImage() });
 			}
 			if ( operatorType == 3 )
@@ -441,7 +441,7 @@ public class FSTElementFactory
 				return new MiniTestMatchLemmaString(typeSystem,fLemmaEntries, fSingleLemma, fKeyString, valString, logger);
 			}
 		}
-		throw new SymbolCompileException (MESSAGE_DIGEST
+		throw new SymbolCompileException (BUNDLE_NAME
 				, "no_such_feature"
 				, new Object[] { pseudoFeatureName, thisType.getName() } );
 	}
@@ -458,7 +458,7 @@ public class FSTElementFactory
         case 14:	// pause
             return this.mkMiniTestPause();
         }
-	    throw new SymbolCompileException (MESSAGE_DIGEST
+	    throw new SymbolCompileException (BUNDLE_NAME
 	    		, "unsupported_op_type"
 	    		, new Object[] {} );
 	}
@@ -471,7 +471,7 @@ public class FSTElementFactory
 		Type thisFSType = this.typeResolver.
 			findLocalizedTypeForSymbol ( _thisType.getValString() );
 		if ( thisFSType == null ) {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "invalid_type_name"
 					, new Object[] { _thisType.getValString() } );
 		}
@@ -479,7 +479,7 @@ public class FSTElementFactory
 	    Feature feature = thisFSType.getFeatureByBaseName(featureName);
 	    if ( feature == null )
 	    {
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_feature"
 	    			, new Object[] { featureName, _thisType.getValString() } );
 	    }
@@ -500,13 +500,13 @@ public class FSTElementFactory
 	            if ( rangeTypeName.equals( "uima.cas.Integer" ) )
 	        		return new MiniTestEQInt(thisFSType, feature, 0);
         }
-   	    throw new SymbolCompileException (MESSAGE_DIGEST
+   	    throw new SymbolCompileException (BUNDLE_NAME
    	    		, "unsupported_unary_operator_type"
    	    		, new Object[] {} );
 	    }
 	    else 
         {
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "feature_name_expected"
 	    			, new Object[] { arg1.getStringImage() } );
         }
@@ -520,7 +520,7 @@ public class FSTElementFactory
 		Type thisFSType = this.typeResolver.findLocalizedTypeForSymbol ( _thisType.getValString() );
 		if ( thisFSType == null )
 		{
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "invalid_type_name"
 					, new Object[] { _thisType.getValString() } );			
     	}
@@ -559,7 +559,7 @@ public class FSTElementFactory
 		}
 		else
 		{
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "undefined_arg_combination"
 					, new Object[] { RelArg.typeText[arg1.getType()]
 						, MiniTest.typeText[operatorType]
@@ -574,14 +574,14 @@ public class FSTElementFactory
 	{
 		Type thisFSType = this.typeResolver.findLocalizedTypeForSymbol ( _thisType.getValString() );
 		if ( thisFSType == null ) {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "invalid_type_name"
 					, new Object[] { _thisType.getValString() } );			
 		}
 	    String featureName = feature.getValString();
 	    if ( feature.getType() == 13 && "_type".equals(featureName) ) {	// _type = TEST
 		    if ( argSym.size() > 1 ) {
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "feature_structure_type_expected"
 						, new Object[] { "" } );	    	
 	        }
@@ -591,7 +591,7 @@ public class FSTElementFactory
 		    case 16:
 		    	return new MiniTestFSType(argSym.get(0).getFSType());
 			default:
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "unsupported_op_type"
 						, new Object[] { MiniTest.typeText[operatorType] } );	    	
 		    }
@@ -604,7 +604,7 @@ public class FSTElementFactory
 				Feature feat = thisFSType.getFeatureByBaseName(featureName);
 				if ( feat == null )
 				{
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "no_such_feature"
 							, new Object[] { featureName, _thisType.getValString() } );
 				}
@@ -615,11 +615,11 @@ public class FSTElementFactory
         			( tt.getComponentType(), mSymbol.getFSType() ) ) ) {
 			    	return new MiniTestFind(thisFSType, feat, mSymbol );
 			    }
-		        throw new SymbolCompileException (MESSAGE_DIGEST
+		        throw new SymbolCompileException (BUNDLE_NAME
 		    			, "embedded_feature_type_mismatch"
 		    			, new Object[] { featureName, mSymbol.getFSType().getName() } );
 			}
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "unk_embedded_match"
 					, new Object[] { RelArg.typeText [feature.getType()]
 					               , featureName
@@ -630,7 +630,7 @@ public class FSTElementFactory
 		    if ( feature.getType() == 1 ) { 
 		    	Feature feat = thisFSType.getFeatureByBaseName(featureName);
 		    	   if ( feat == null ) {
-				        throw new SymbolCompileException (MESSAGE_DIGEST
+				        throw new SymbolCompileException (BUNDLE_NAME
 				    			, "no_such_feature"
 				    			, new Object[] { featureName, _thisType.getValString() } );
 		    	    }
@@ -640,7 +640,7 @@ public class FSTElementFactory
 	    	    	) {
 	    	    	return new MiniTestUnify ( thisFSType, feat, mSymbol ); 
 	    	     }  
-		        throw new SymbolCompileException (MESSAGE_DIGEST
+		        throw new SymbolCompileException (BUNDLE_NAME
 		    			, "embedded_feature_type_mismatch"
 		    			, new Object[] { featureName, mSymbol.getFSType().getName() } );
 	        } else if ( feature.getType() == 13 ) { 
@@ -654,17 +654,17 @@ public class FSTElementFactory
 		    		return new MiniTestInside ( mSymbol ); 	    	    	}
 		    	else if (featureName.startsWith("_preceding") ) {	// embedded *preceding
 		    		// get the name of the preceding type
-		    		int precedingStrLen = ((String)("_preceding")).length();
+		    		int precedingStrLen = "_preceding".length();
 		    		String tname = featureName.substring(precedingStrLen);	// get postfix of feature == type name
 				    Type preType = this.typeResolver.findLocalizedTypeForSymbol(tname);
 					if ( preType == null ) {
-						throw new SymbolCompileException (MESSAGE_DIGEST
+						throw new SymbolCompileException (BUNDLE_NAME
 								, "invalid_type_name"
 								, new Object[] { tname } );			
 			    	}
 		        	return new MiniTestPrecedingFSType ( preType, mSymbol ); 
 		    	}
-		        throw new SymbolCompileException (MESSAGE_DIGEST
+		        throw new SymbolCompileException (BUNDLE_NAME
 		    			, "emb_match_unk_pseudo_feature"
 		    			, new Object[] { featureName, mSymbol.getFSType().getName() } );
 	    
@@ -672,7 +672,7 @@ public class FSTElementFactory
 		    	return mSymbol;
 		    }
 		    
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "unk_embedded_match"
 					, new Object[] { RelArg.typeText [feature.getType()]
 					               , featureName
@@ -680,7 +680,7 @@ public class FSTElementFactory
 	    }
 	    else 
 	    {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 		    		, "embedded_match_op_type_expected"
 		    		, new Object[] { MiniTest.typeText [operatorType] } );
 	    }
@@ -700,7 +700,7 @@ public class FSTElementFactory
 		Feature feature = uimaType.getFeatureByBaseName(featureName);
 		if ( feature == null )
 		{
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "no_such_feature"
 					, new Object[] { featureName, uimaType.getName() } );
 		}
@@ -718,7 +718,7 @@ public class FSTElementFactory
 				case 6:
 					return new MiniTestLTPreviousMatchedEnd (feature);
 				default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "unsupported_op_type"
 							, new Object[] { MiniTest.typeText [operatorType] } );
 			}
@@ -728,7 +728,7 @@ public class FSTElementFactory
 		{
 			if ( operatorType != 2 && operatorType != 3)
 			{
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "wrong_operator_for_lemma"
 						, new Object[] {});
 			}
@@ -738,7 +738,7 @@ public class FSTElementFactory
 				{
 					if ( ! this.typeSystem.subsumes ( rootAnnotationType, uimaType) )
 					{
-						throw new SymbolCompileException (MESSAGE_DIGEST
+						throw new SymbolCompileException (BUNDLE_NAME
 				    			, "covered_text_invalid"
 				    			, new Object[] { uimaType.getName() } );
 					}
@@ -757,21 +757,21 @@ public class FSTElementFactory
 				{
 					if (tLemma == null)
 					{
-						throw new SymbolCompileException (MESSAGE_DIGEST
+						throw new SymbolCompileException (BUNDLE_NAME
 								, "needs_lemma_type"
 								, new Object[] {});
 					}
 					Feature fLemmaEntries = uimaType.getFeatureByBaseName("lemmaEntries");
 					if (fLemmaEntries == null)
 					{
-						throw new SymbolCompileException(MESSAGE_DIGEST, "needs_lemmaEntries",
+						throw new SymbolCompileException(BUNDLE_NAME, "needs_lemmaEntries",
 								new Object[] { uimaType.getName(), "_lemma" });
 					}
 				}
 				//Don't understand, break out
 				break;
 			}
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, ""
 					, new Object[] { } );
 			
@@ -784,11 +784,11 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestMatchStringFeat(uimaType,feature,f2);
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 								, "need_same_range_type"
 								, new Object[] { feature.getName()
 										, f2.getName() } );
@@ -809,7 +809,7 @@ public class FSTElementFactory
 	        		, this.variables, this.tString);
 				}
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { RelArg.typeText[1]
 							                 , MiniTest.typeText[operatorType]
@@ -817,7 +817,7 @@ public class FSTElementFactory
 								          	, rangeTypeName } );
 		        }
 		      }
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 						, "matches_op_incompatible"
 						, new Object[] { rangeTypeName } );
 		case 3:		// Integer / String / boolean
@@ -827,11 +827,11 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestEQIntFeat(uimaType,feature,f2);
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
@@ -842,7 +842,7 @@ public class FSTElementFactory
                 		(uimaType, feature, valInt);
                 }
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { RelArg.typeText[1]
 							                 , MiniTest.typeText[operatorType]
@@ -856,11 +856,11 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestEQStringFeat(uimaType,feature,f2);
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
@@ -872,7 +872,7 @@ public class FSTElementFactory
                 		(uimaType, feature, valString);
                 }
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { RelArg.typeText[1]
 							                 , MiniTest.typeText[operatorType]
@@ -886,11 +886,11 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    	return new MiniTestEQBooleanFeat(uimaType,feature,f2);
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
@@ -901,7 +901,7 @@ public class FSTElementFactory
             		return new MiniTestEQBoolean
                 		(uimaType, feature, false);
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { 
 					                RelArg.typeText[1]
@@ -911,7 +911,7 @@ public class FSTElementFactory
 								    } );
 		        }
 		      }
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 						, "undefined_arg_combination"
 						, new Object[] { 
 			                RelArg.typeText[1]
@@ -926,7 +926,7 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -935,7 +935,7 @@ public class FSTElementFactory
 		    	    	else
 		    	    		return new MiniTestGEIntFeat(uimaType,f2,feature);
 		    	    }
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
@@ -949,7 +949,7 @@ public class FSTElementFactory
                 		return new MiniTestGEInt(uimaType, feature, valInt);
                 }
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { RelArg.typeText[1]
 							                 , MiniTest.typeText[operatorType]
@@ -957,7 +957,7 @@ public class FSTElementFactory
 								          	, rangeTypeName } );
 		        }
 		      }
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 						, "undefined_arg_combination"
 						, new Object[] { RelArg.typeText[1]
 						                 , MiniTest.typeText[operatorType]
@@ -970,7 +970,7 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -979,7 +979,7 @@ public class FSTElementFactory
 		    	    	else
 		    	    		return new MiniTestLEIntFeat(uimaType,f2,feature);
 		    	   }
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "need_same_range_type"
 						, new Object[] { feature.getName()
 								, f2.getName() } );
@@ -994,7 +994,7 @@ public class FSTElementFactory
 							(uimaType, feature, valInt);
                 }
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { RelArg.typeText[1]
 							                 , MiniTest.typeText[operatorType]
@@ -1002,7 +1002,7 @@ public class FSTElementFactory
 								          	, rangeTypeName } );
 		        }
 		      }
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 						, "undefined_arg_combination"
 						, new Object[] { RelArg.typeText[1]
 						                 , MiniTest.typeText[operatorType]
@@ -1016,7 +1016,7 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -1025,7 +1025,7 @@ public class FSTElementFactory
 		    	    	else
 		    	    		return new MiniTestGTIntFeat(uimaType, f2, feature);
 		    	    }
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
@@ -1039,7 +1039,7 @@ public class FSTElementFactory
 	            		return new MiniTestGTInt(uimaType, feature, valInt);
                 }
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { RelArg.typeText[1]
 							                 , MiniTest.typeText[operatorType]
@@ -1047,7 +1047,7 @@ public class FSTElementFactory
 								          	, rangeTypeName } );
 		        }
 			}
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 						, "undefined_arg_combination"
 						, new Object[] { RelArg.typeText[1]
 						                 , MiniTest.typeText[operatorType]
@@ -1060,7 +1060,7 @@ public class FSTElementFactory
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
-		    	        throw new SymbolCompileException (MESSAGE_DIGEST, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
+		    	        throw new SymbolCompileException (BUNDLE_NAME, "no_such_feature", new Object[] { featureName2, uimaType.getName() } );
 		    	    Type r2 = f2.getRange();
 		    	    if ( r2.equals(rangeType))
 		    	    {
@@ -1069,7 +1069,7 @@ public class FSTElementFactory
 		    	    	else
 		    	    		return new MiniTestLTIntFeat(uimaType, f2, feature);
 		    	    }
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
@@ -1083,7 +1083,7 @@ public class FSTElementFactory
                 		return new MiniTestLTInt(uimaType, feature, valInt);
                 }
 		        default:
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "undefined_arg_combination"
 							, new Object[] { RelArg.typeText[1]
 							                 , MiniTest.typeText[operatorType]
@@ -1091,14 +1091,14 @@ public class FSTElementFactory
 								          	, rangeTypeName } );
 		        }
 		      }
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 						, "undefined_arg_combination"
 						, new Object[] { RelArg.typeText[1]
 						                 , MiniTest.typeText[operatorType]
 							          	, RelArg.typeText[value.getType()]
 							          	, rangeTypeName } );
 		}
-		throw new SymbolCompileException (MESSAGE_DIGEST
+		throw new SymbolCompileException (BUNDLE_NAME
 					, "undefined_arg_combination"
 					, new Object[] { RelArg.typeText[1]
 					                 , MiniTest.typeText[operatorType]
@@ -1116,14 +1116,14 @@ public class FSTElementFactory
 		Type type = this.typeResolver.findLocalizedTypeForSymbol( sType );
 		if ( type == null )
 		{
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "no_such_type"
 					, new Object[] { sType } );
 		}
 		Feature feature = type.getFeatureByBaseName(sFeature);
 		if ( feature == null )
 		{
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 					, "no_such_feature"
 					, new Object[] { sFeature, type } );
 		}
@@ -1146,7 +1146,7 @@ public class FSTElementFactory
     		}
 			return new MiniTestEQString ( type, feature, sValue);
 		}
-		throw new SymbolCompileException (MESSAGE_DIGEST
+		throw new SymbolCompileException (BUNDLE_NAME
 					, "no_range_type_supported"
 					, new Object[] { rangeType.getName(), feature.getName() } );
 	}
@@ -1192,7 +1192,7 @@ public class FSTElementFactory
 	    	    Feature feature2 = uimaType.getFeatureByBaseName(featureName2);
 	    	    if ( feature2 == null )
 	    	    {
-	    	        throw new SymbolCompileException (MESSAGE_DIGEST
+	    	        throw new SymbolCompileException (BUNDLE_NAME
 	    	    			, "no_such_feature"
 	    	    			, new Object[] { featureName2, uimaType.getName() } );
 	    	    }
@@ -1245,7 +1245,7 @@ public class FSTElementFactory
 				    	    return new MiniTestEQBooleanVar(uimaType,feature2, (BooleanVariable)var);
 					}
 				}
-		        throw new SymbolCompileException (MESSAGE_DIGEST
+		        throw new SymbolCompileException (BUNDLE_NAME
 		    			, "undefined_arg_combination"
 		    			, new Object[] { RelArg.typeText[argA.getType()]
 		    					, MiniTest.typeText[operatorType]
@@ -1304,7 +1304,7 @@ public class FSTElementFactory
 					case 3:
 						return new MiniTestLiteralIntEQVar(var,valInt);
 				}
-		        throw new SymbolCompileException (MESSAGE_DIGEST
+		        throw new SymbolCompileException (BUNDLE_NAME
 		    			, "undefined_arg_combination"
 		    			, new Object[] { RelArg.typeText[argA.getType()]
 		    					, MiniTest.typeText[operatorType]
@@ -1330,7 +1330,7 @@ public class FSTElementFactory
 				{
 					if (tLemma == null)
 					{
-						throw new SymbolCompileException (MESSAGE_DIGEST
+						throw new SymbolCompileException (BUNDLE_NAME
 								, "needs_lemma_type"
 								, new Object[] {});
 					}
@@ -1339,7 +1339,7 @@ public class FSTElementFactory
 
 					if (fLemmaEntries == null && fSingleLemma == null)
 					{
-						throw new SymbolCompileException(MESSAGE_DIGEST,
+						throw new SymbolCompileException(BUNDLE_NAME,
 								"needs_lemmaEntries_or_lemma",
 								new Object[] {
 									uimaType.getName(), pseudoFeatureName });
@@ -1352,7 +1352,7 @@ public class FSTElementFactory
 						return new MiniTestMatchLemmaVar(typeSystem, fLemmaEntries, fSingleLemma, fKeyString, var);
 
 					}
-					throw new SymbolCompileException ( MESSAGE_DIGEST,
+					throw new SymbolCompileException ( BUNDLE_NAME,
 							"undefined_arg_combination",
 							new Object[] {
 								RelArg.typeText[arg1.getType()],
@@ -1369,7 +1369,7 @@ public class FSTElementFactory
 					case 2:
 						return new MiniTestMatchCoveredTextVar(var);
 					default:
-						throw new SymbolCompileException ( MESSAGE_DIGEST,
+						throw new SymbolCompileException ( BUNDLE_NAME,
 								"undefined_arg_combination",
 								new Object[] {
 									RelArg.typeText[arg1.getType()],
@@ -1379,7 +1379,7 @@ public class FSTElementFactory
 					}
 				}
 				//Don't understand, throw exception
-				throw new SymbolCompileException ( MESSAGE_DIGEST,
+				throw new SymbolCompileException ( BUNDLE_NAME,
 						"undefined_arg_combination",
 						new Object[] {
 							RelArg.typeText[argA.getType()],
@@ -1392,7 +1392,7 @@ public class FSTElementFactory
 				return new MiniTestNullVar(arg1.getValString(), this.variables);
 			}
 		}
-        throw new SymbolCompileException (MESSAGE_DIGEST
+        throw new SymbolCompileException (BUNDLE_NAME
     			, "undefined_arg_combination"
     			, new Object[] { RelArg.typeText[argA.getType()]
     					, MiniTest.typeText[operatorType]
@@ -1421,7 +1421,7 @@ public class FSTElementFactory
 	    	variable1 = _variables.get(arg1.getValString());
 	    	if (variable1 == null)
 	    	{
-		    	throw new UntypedVariableException (MESSAGE_DIGEST
+		    	throw new UntypedVariableException (BUNDLE_NAME
 		    			, "untyped_variable"
 		    			, new Object[] { arg1.getValString() + " " + arg2.getValString() } ); 
 	    	}
@@ -1433,7 +1433,7 @@ public class FSTElementFactory
 	    	variable1 = _variables.get(arg1.getValString(), variable2.getRange() );
 	    	if (variable1 == null)
 	    	{
-		    	throw new SymbolCompileException (MESSAGE_DIGEST
+		    	throw new SymbolCompileException (BUNDLE_NAME
 		    			, "variable_types_incompatible"
 		    			, new Object[] { arg1.getValString()
 		    					, MiniTest.typeText[operatorType]
@@ -1489,7 +1489,7 @@ public class FSTElementFactory
 					return new MiniTestEQBoolean2Var(variable1,variable2);
 			}
 		}
-        throw new SymbolCompileException (MESSAGE_DIGEST
+        throw new SymbolCompileException (BUNDLE_NAME
     			, "undefined_arg_combination"
     			, new Object[] { RelArg.typeText[arg1.getType()]
     					, MiniTest.typeText[operatorType]
@@ -1551,7 +1551,7 @@ public class FSTElementFactory
 		} else if (orthoType.equals("*ALPHA")) {
 			return new MiniTestRegexCoveredText(ORTH_ALPHA_PATTERN);
 		} else {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 		    		, "undefined_ortho_combination"
 		    		, new Object[] { arg1.getValString(),
 		    				 MiniTest.typeText[operatorType],
@@ -1572,14 +1572,14 @@ public class FSTElementFactory
 		Type type = this.typeResolver.findLocalizedTypeForSymbol(sType);
 		if (type == null)
 	    {
-	    	throw new SymbolCompileException (MESSAGE_DIGEST
+	    	throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_type"
 	    			, new Object[] { sType } );
 	    }
 		Feature feature = type.getFeatureByBaseName(sFeature);
 		if ( feature == null )
 	    {
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_feature"
 	    			, new Object[] { sFeature, type.getName() } );
 	    }
@@ -1628,7 +1628,7 @@ public class FSTElementFactory
 		case 4:	// promote annotation
 			return mkMiniPostAnnoPromote ( newType.getValString() );
 		}
-		throw new SymbolCompileException (MESSAGE_DIGEST
+		throw new SymbolCompileException (BUNDLE_NAME
 				, "unsupported_post_operation"
 				, new Object[] { MiniPost.typeText[postType] } );
 	}
@@ -1648,20 +1648,20 @@ public class FSTElementFactory
 		}
 	    Type thisFSType = this.typeResolver.findLocalizedTypeForSymbol(_thisType.getValString());
 	    if ( thisFSType == null ) {
-	    	throw new SymbolCompileException (MESSAGE_DIGEST
+	    	throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_type"
 	    			, new Object[] { _thisType.getValString() } );
 	    }
 		if ( arg1.getType() != 1 ) {
 			if ( arg1.getType() != 13 || ! arg1.getValString().equals("_unilex") ) {
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "feature_name_expected"
 						, new Object[] { arg1.getStringImage() } );
 			}
 		    Feature fPOSTag = thisFSType.getFeatureByBaseName("posTag");
 		    if (fPOSTag == null)
 		    {
-		    	throw new SymbolCompileException (MESSAGE_DIGEST
+		    	throw new SymbolCompileException (BUNDLE_NAME
 		    			, "needs_posTag"
 		    			, new Object[] { thisFSType.getName() } );				    	
 		    }
@@ -1676,7 +1676,7 @@ public class FSTElementFactory
 	    Feature feature = thisFSType.getFeatureByBaseName(featureName);
 	    if ( feature == null )
 	    {
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_feature"
 	    			, new Object[] { featureName, _thisType.getValString() } );
 	    }
@@ -1739,7 +1739,7 @@ public class FSTElementFactory
         			{
     					if (tLemma == null)
     					{
-    						throw new SymbolCompileException (MESSAGE_DIGEST
+    						throw new SymbolCompileException (BUNDLE_NAME
     								, "needs_lemma_type"
     								, new Object[] {});
     					}
@@ -1747,7 +1747,7 @@ public class FSTElementFactory
     					Feature fSingleLemma = thisFSType.getFeatureByBaseName("lemma");
     					if (fLemmaEntries == null && fSingleLemma == null)
     					{
-    						throw new SymbolCompileException(MESSAGE_DIGEST,
+    						throw new SymbolCompileException(BUNDLE_NAME,
     								"needs_lemmaEntries_or_lemma",
     								new Object[] {
     									thisFSType.getName(), featureName });
@@ -1766,7 +1766,7 @@ public class FSTElementFactory
         	    	{
         	    		if ( ! typeSystem.subsumes(r,  variable.getRange() ))
         	    		{
-    	        	        throw new SymbolCompileException (MESSAGE_DIGEST
+    	        	        throw new SymbolCompileException (BUNDLE_NAME
     	        	    			, "variable_type_mismatch"
     	        	    			, new Object[] { arg2.getValString(), variable.getRange().getName(), r } );
         	    		}
@@ -1800,7 +1800,7 @@ public class FSTElementFactory
 	    				}
 	    				else
 	    				{
-	        	    		throw new SymbolCompileException (MESSAGE_DIGEST
+	        	    		throw new SymbolCompileException (BUNDLE_NAME
 	    	    	    			, "posttype_incompatible"
 	    	    	    			, new Object[] { arg.getValString()
 	    	    	    					, MiniPost.typeText[operatorType]
@@ -1812,7 +1812,7 @@ public class FSTElementFactory
             		{
             			return new MiniPostSetFSArrayV(thisFSType, feature, vars, operatorType);
             		}
-    	    		throw new SymbolCompileException (MESSAGE_DIGEST
+    	    		throw new SymbolCompileException (BUNDLE_NAME
 	    	    			, "posttype_incompatible"
 	    	    			, new Object[] { featureName
 	    	    					, MiniPost.typeText[operatorType]
@@ -1820,7 +1820,7 @@ public class FSTElementFactory
 	    	    					, r.getName() } );	    					
         		}
         	}
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "posttype_incompatible"
 	    			, new Object[] { featureName
 	    					, MiniPost.typeText[operatorType]
@@ -1832,7 +1832,7 @@ public class FSTElementFactory
         		int valInt = 1;
            	   	return new MiniPostSetInt( thisFSType, feature, valInt);
         	}
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "posttype_incompatible"
 	    			, new Object[] { featureName
 	    					, MiniPost.typeText[operatorType]
@@ -1844,7 +1844,7 @@ public class FSTElementFactory
         		int valInt = 0;
            	   	return new MiniPostSetInt( thisFSType, feature, valInt);
         	}
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "posttype_incompatible"
 	    			, new Object[] { featureName
 	    					, MiniPost.typeText[operatorType]
@@ -1860,7 +1860,7 @@ public class FSTElementFactory
         		}
            	   	return new MiniPostIncInt( thisFSType, feature, valInt);
         	}
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "posttype_incompatible"
 	    			, new Object[] { featureName
 	    					, MiniPost.typeText[operatorType]
@@ -1874,14 +1874,14 @@ public class FSTElementFactory
         			valInt = Integer.parseInt (arg2.getValString());
         		return new MiniPostDecInt (thisFSType, feature, valInt);
         	}
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "posttype_incompatible"
 	    			, new Object[] { featureName
 	    					, MiniPost.typeText[operatorType]
 	    					, RelArg.typeText[arg2.getType()]
 	    					, r.getName() } );
         default:
-	        throw new SymbolCompileException (MESSAGE_DIGEST
+	        throw new SymbolCompileException (BUNDLE_NAME
 	    			, "unsupported_op_type"
 	    			, new Object[] { MiniPost.typeText[operatorType]} );
         }
@@ -1898,7 +1898,7 @@ public class FSTElementFactory
 			    Type thisFSType = this.typeResolver.
 			    	findLocalizedTypeForSymbol(_thisType.getValString());
 			    if ( thisFSType == null ) {
-			        throw new SymbolCompileException (MESSAGE_DIGEST
+			        throw new SymbolCompileException (BUNDLE_NAME
 			    			, "no_such_type"
 			    			, new Object[] { _thisType.getValString() } );
 			    }
@@ -1906,7 +1906,7 @@ public class FSTElementFactory
 		        Feature feature = thisFSType.getFeatureByBaseName(featureName);
 			    if ( feature == null )
 	    	    {
-			        throw new SymbolCompileException (MESSAGE_DIGEST
+			        throw new SymbolCompileException (BUNDLE_NAME
 				    			, "no_such_feature"
 				    			, new Object[] { 
 				    					featureName, _thisType.getValString() } );
@@ -1914,7 +1914,7 @@ public class FSTElementFactory
 			    Type tt = feature.getRange();
 			    if ( ! tt.isArray() )
 	    	    {
-			        throw new SymbolCompileException (MESSAGE_DIGEST
+			        throw new SymbolCompileException (BUNDLE_NAME
 				    			, "no_such_feature"
 				    			, new Object[] { 
 				    					featureName, _thisType.getValString() } );
@@ -1930,7 +1930,7 @@ public class FSTElementFactory
 						if ( arrfeature == null || ! this.typeSystem.subsumes
 								( tt, arrfeature.getRange() ) )
 				    	{
-					        throw new SymbolCompileException (MESSAGE_DIGEST
+					        throw new SymbolCompileException (BUNDLE_NAME
 						    			, "no_such_feature"
 						    			, new Object[] { 
 						    					featureName, _thisType.getValString() }
@@ -1946,7 +1946,7 @@ public class FSTElementFactory
 				}
 			}
 		}
-        throw new SymbolCompileException (MESSAGE_DIGEST
+        throw new SymbolCompileException (BUNDLE_NAME
     			, "unsupported_op_type"
     			, new Object[] { MiniPost.typeText[operatorType]} );
 
@@ -1977,7 +1977,7 @@ public class FSTElementFactory
 	{
 		if (arg1.getType() != 2)
 		{
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 	    			, "variable_name_expected"
 	    			, new Object[] { arg1.getStringImage() } );			
 		}
@@ -1993,21 +1993,21 @@ public class FSTElementFactory
 					    Type thisFSType = this.typeResolver.
 					    	findLocalizedTypeForSymbol(_thisType.getValString());
 					    if ( thisFSType == null ) {
-					        throw new SymbolCompileException (MESSAGE_DIGEST
+					        throw new SymbolCompileException (BUNDLE_NAME
 					    			, "no_such_type"
 					    			, new Object[] { _thisType.getValString() } );
 					    }
 						Feature feature = thisFSType.getFeatureByBaseName(arg2.getValString());
 						if (feature == null)
 				        {
-						    throw new SymbolCompileException (MESSAGE_DIGEST
+						    throw new SymbolCompileException (BUNDLE_NAME
 							    			, "no_such_feature"
 							    			, new Object[] { arg2.getStringImage(), _thisType.getValString() } );
 				        }
 						Variable variable = this.variables.get( variableName, feature.getRange());
 						if (variable == null)
 						{
-							throw new SymbolCompileException (MESSAGE_DIGEST
+							throw new SymbolCompileException (BUNDLE_NAME
 									, "posttype_incompatible"
 									, new Object[] { variableName, MiniPost.typeText[operatorType], arg2.getValString()
 											, feature.getRange().getName() } );
@@ -2039,7 +2039,7 @@ public class FSTElementFactory
 					    	variable1 = this.variables.get(arg1.getValString());
 					    	if (variable1 == null)
 					    	{
-						    	throw new UntypedVariableException (MESSAGE_DIGEST
+						    	throw new UntypedVariableException (BUNDLE_NAME
 						    			, "untyped_variable"
 						    			, new Object[] { arg1.getValString() + " " + arg2.getValString() } );
 					    	}
@@ -2050,7 +2050,7 @@ public class FSTElementFactory
 					    	variable1 = this.variables.get(arg1.getValString(), variable2.getRange() );
 					    	if (variable1 == null)
 					    	{
-						    	throw new SymbolCompileException (MESSAGE_DIGEST
+						    	throw new SymbolCompileException (BUNDLE_NAME
 						    			, "posttype_incompatible"
 						    			, new Object[] { variableName, MiniPost.typeText[operatorType],
 						    				RelArg.typeText[arg2.getType()], variable2.getRange() } );
@@ -2064,7 +2064,7 @@ public class FSTElementFactory
 						Variable variable = this.variables.get (variableName, this.tInteger);
 						if (variable == null)
 						{
-							throw new SymbolCompileException (MESSAGE_DIGEST
+							throw new SymbolCompileException (BUNDLE_NAME
 									, "posttype_incompatible"
 									, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										"uima.cas.Integer" } );
@@ -2076,7 +2076,7 @@ public class FSTElementFactory
 						Variable variable = this.variables.get (variableName, this.tBoolean);
 						if (variable == null)
 						{
-							throw new SymbolCompileException (MESSAGE_DIGEST
+							throw new SymbolCompileException (BUNDLE_NAME
 									, "posttype_incompatible"
 									, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										"uima.cas.Boolean" } );
@@ -2088,7 +2088,7 @@ public class FSTElementFactory
 						Variable variable = this.variables.get (variableName, this.tBoolean);
 						if (variable == null)
 						{
-							throw new SymbolCompileException (MESSAGE_DIGEST
+							throw new SymbolCompileException (BUNDLE_NAME
 									, "posttype_incompatible"
 									, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										"uima.cas.Boolean" } );
@@ -2102,7 +2102,7 @@ public class FSTElementFactory
 				 		Variable variable = this.variables.get (variableName, this.tString);
 						if (variable == null)
 						{
-							throw new SymbolCompileException (MESSAGE_DIGEST
+							throw new SymbolCompileException (BUNDLE_NAME
 									, "posttype_incompatible"
 									, new Object[] { variableName, MiniPost.typeText[operatorType], argString,
 									"uima.cas.String" } );
@@ -2118,7 +2118,7 @@ public class FSTElementFactory
 							variable = this.variables.get( arg1.getValString(), this.tString );
 							if (variable == null)
 							{
-								throw new SymbolCompileException (MESSAGE_DIGEST
+								throw new SymbolCompileException (BUNDLE_NAME
 										, "pseudo_variable_problem"
 										, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										"NULL" } );
@@ -2130,14 +2130,14 @@ public class FSTElementFactory
 							variable = this.variables.get( arg1.getValString(), this.tString );
 							if (variable == null)
 							{
-								throw new SymbolCompileException (MESSAGE_DIGEST
+								throw new SymbolCompileException (BUNDLE_NAME
 										, "pseudo_variable_problem"
 										, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										"NULL" } );
 							}
 							if (tLemma == null)
 							{
-								throw new SymbolCompileException (MESSAGE_DIGEST
+								throw new SymbolCompileException (BUNDLE_NAME
 										, "needs_lemma_type"
 										, new Object[] {});
 							}
@@ -2153,7 +2153,7 @@ public class FSTElementFactory
 	    				container_var = this.variables.get( arg1.getValString(), this.tArrayFS );
 	    				if (container_var == null)
 	    				{
-							throw new SymbolCompileException (MESSAGE_DIGEST,
+							throw new SymbolCompileException (BUNDLE_NAME,
 								"posttype_incompatible",
 								new Object[] {
 									arg1.getValString(), MiniPost.typeText[operatorType],
@@ -2169,7 +2169,7 @@ public class FSTElementFactory
 		    				}
 		    				else
 		    				{
-		        	    		throw new SymbolCompileException (MESSAGE_DIGEST
+		        	    		throw new SymbolCompileException (BUNDLE_NAME
 		    	    	    			, "posttype_incompatible"
 		    	    	    			, new Object[] { arg.getValString()
 		    	    	    					, MiniPost.typeText[operatorType]
@@ -2185,14 +2185,14 @@ public class FSTElementFactory
 						Type thisFSType = this.typeResolver.
 					    	findLocalizedTypeForSymbol(_thisType.getValString());
 						if ( thisFSType == null ) {
-				        	throw new SymbolCompileException (MESSAGE_DIGEST
+				        	throw new SymbolCompileException (BUNDLE_NAME
 				    			, "no_such_type"
 				    			, new Object[] { _thisType.getValString() } );
 				    	}
 						Variable variable = this.variables.get ( variableName, rootAnnotationType );
 						if ( variable == null )
 						{
-							throw new SymbolCompileException (MESSAGE_DIGEST
+							throw new SymbolCompileException (BUNDLE_NAME
 									, "posttype_incompatible"
 									, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										rootAnnotationType } );							
@@ -2205,7 +2205,7 @@ public class FSTElementFactory
 						Variable variable = this.variables.get (variableName, rootAnnotationType);
 						if (variable == null)
 						{
-							throw new SymbolCompileException (MESSAGE_DIGEST
+							throw new SymbolCompileException (BUNDLE_NAME
 									, "posttype_incompatible"
 									, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										rootAnnotationType } );
@@ -2213,7 +2213,7 @@ public class FSTElementFactory
 						return new MiniPostVarSetNull ((FSVariable)variable);
 					}
 					default:
-						throw new SymbolCompileException (MESSAGE_DIGEST
+						throw new SymbolCompileException (BUNDLE_NAME
 								, "unsupported_variable_set_argument_type"
 								, new Object[] { RelArg.typeText[arg2.getType()] } );
 				}
@@ -2223,7 +2223,7 @@ public class FSTElementFactory
 				IntVariable variable = (IntVariable)this.variables.get(variableName, this.tInteger);
 				if (variable == null)
 				{
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "posttype_incompatible"
 							, new Object[] {
 									"NULL", MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
@@ -2231,7 +2231,7 @@ public class FSTElementFactory
 				}
 				if (variable.getRange() != this.tInteger)
 				{
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "posttype_incompatible"
 							, new Object[] {
 								variable.getName(), MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
@@ -2244,7 +2244,7 @@ public class FSTElementFactory
 				IntVariable variable = (IntVariable)this.variables.get(variableName, this.tInteger);
 				if (variable == null)
 				{
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "posttype_incompatible"
 							, new Object[] {
 									"NULL", MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
@@ -2252,7 +2252,7 @@ public class FSTElementFactory
 				}
 				if (variable.getRange() != this.tInteger)
 				{
-					throw new SymbolCompileException (MESSAGE_DIGEST
+					throw new SymbolCompileException (BUNDLE_NAME
 							, "posttype_incompatible"
 							, new Object[] {
 								variable.getName(), MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
@@ -2287,14 +2287,14 @@ public class FSTElementFactory
 			        {
 					    Type thisFSType = this.typeResolver.findLocalizedTypeForSymbol(_thisType.getValString());
 					    if ( thisFSType == null ) {
-					        throw new SymbolCompileException (MESSAGE_DIGEST
+					        throw new SymbolCompileException (BUNDLE_NAME
 					    			, "no_such_type"
 					    			, new Object[] { _thisType.getValString() } );
 					    }
 						Feature feature = thisFSType.getFeatureByBaseName(arg2.getValString());
 						if (feature == null)
 				        {
-						    throw new SymbolCompileException (MESSAGE_DIGEST
+						    throw new SymbolCompileException (BUNDLE_NAME
 							    			, "no_such_feature"
 							    			, new Object[] { arg2.getStringImage(), _thisType.getValString() } );
 				        }
@@ -2319,7 +2319,7 @@ public class FSTElementFactory
 			        }
 					}
 				}
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 						, "posttype_incompatible"
 						, new Object[] {
 							 variableName, MiniPost.typeText[operatorType],
@@ -2345,7 +2345,7 @@ public class FSTElementFactory
 						return new MiniPostVarDecInt ((IntVariable)variable, valInt);
 					}
 				}
-				throw new SymbolCompileException (MESSAGE_DIGEST
+				throw new SymbolCompileException (BUNDLE_NAME
 								, "posttype_incompatible"
 								, new Object[] {
 									variable.getName(),
@@ -2354,7 +2354,7 @@ public class FSTElementFactory
 									variable.getRange() } );
 			}
 		default:
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 							,"unsupported_op_type"
 							,new Object[] { MiniPost.typeText[operatorType] } );
 		}
@@ -2365,7 +2365,7 @@ public class FSTElementFactory
 	{
 		Type newAnnoType = this.typeResolver.findLocalizedTypeForSymbol ( typeString );
 		if (newAnnoType == null ) {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_type"
 	    			, new Object[] { typeString } );
 		}
@@ -2377,7 +2377,7 @@ public class FSTElementFactory
 	{
 		Type newAnnoType = this.typeResolver.findLocalizedTypeForSymbol ( typeString );
 		if (newAnnoType == null ) {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_type"
 	    			, new Object[] { typeString } );
 		}
@@ -2391,7 +2391,7 @@ public class FSTElementFactory
 	{
 		Type newAnnoType = this.typeResolver.findLocalizedTypeForSymbol ( typeString );
 		if (newAnnoType == null ) {
-			throw new SymbolCompileException (MESSAGE_DIGEST
+			throw new SymbolCompileException (BUNDLE_NAME
 	    			, "no_such_type"
 	    			, new Object[] { typeString } );
 		}

@@ -29,7 +29,7 @@ public class MiniPostAnnoPromote extends MiniPost {
 			List<Feature> feas = sourceAnno.getType().getFeatures();
 			// copy every feature whose base name and range match a feature of the new type
 			for (int i = 0; i < feas.size(); i++) {
-				Feature feat = (Feature)feas.get(i);
+				Feature feat = feas.get(i);
 				Feature nFeat = uimaType.getFeatureByBaseName(feat.getShortName());
 				if ((nFeat != null) && (nFeat.getRange().equals(feat.getRange())))  {
 					if ("uima.cas.String".equals(nFeat.getRange().getName())) 

@@ -46,7 +46,7 @@ public abstract class MiniTest {
 		"EMBEDDED MATCH",
 		"EMBEDDED EQUAL"
 	};
-	protected static final String MESSAGE_DIGEST = "com.ibm.talent.fstSymbols.FstSymbols_Messages";
+	protected static final String BUNDLE_NAME = "com.ibm.talent.fstSymbols.FstSymbols_Messages";
 	protected Type uimaType;
 	protected Feature uimaFeature;
 	protected int testType = tUNKNOWN;

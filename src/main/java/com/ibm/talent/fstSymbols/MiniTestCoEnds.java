@@ -32,7 +32,7 @@ public class MiniTestCoEnds extends MiniTest {
 		//backwards.
 		//First, go forward.
 		while ( iterator.isValid() ) {
-			AnnotationFS coEnder = (AnnotationFS) iterator.get();
+			AnnotationFS coEnder = iterator.get();
 			if ( coEnder.getEnd() == ((AnnotationFS)fs).getEnd() ) {
 				result = symbolValue.test( coEnder );
 				return negated ^ result;
@@ -48,7 +48,7 @@ public class MiniTestCoEnds extends MiniTest {
 			iterator.moveToLast();
 		}
 		while ( iterator.isValid() ) {
-			AnnotationFS coEnder = (AnnotationFS) iterator.get();
+			AnnotationFS coEnder = iterator.get();
 			if ( coEnder.getEnd() == ((AnnotationFS)fs).getEnd() ) {
 				result = symbolValue.test( coEnder );
 				return negated ^ result;

@@ -32,13 +32,13 @@ public class MiniTestCoStarts extends MiniTest {
 		if ( !iterator.isValid() ) {
 			iterator.moveToLast();
 			if ( iterator.isValid() ) {
-				costarter = (AnnotationFS) iterator.get();
+				costarter = iterator.get();
 				if ( costarter.getBegin() == ((AnnotationFS)fs).getBegin() )
 					result = symbolValue.test( costarter );
 			}
 		}
 		else {
-			costarter = (AnnotationFS) iterator.get();
+			costarter = iterator.get();
 			//We might be sitting at a costarter. If we're there, test it
 			if ( costarter.getBegin() == ((AnnotationFS)fs).getBegin() )
 				result = symbolValue.test( costarter );
@@ -47,7 +47,7 @@ public class MiniTestCoStarts extends MiniTest {
 			else {
 				iterator.moveToPrevious();
 				if ( iterator.isValid() ) {
-					costarter = (AnnotationFS) iterator.get();
+					costarter = iterator.get();
 					if ( costarter.getBegin() == ((AnnotationFS)fs).getBegin() )
 						result = symbolValue.test( costarter );
 				}

@@ -47,7 +47,7 @@ public class MiniTestCovers extends MiniTest {
 		
 		boolean pastCoveringAnno = false;
 		while ( !result && !pastCoveringAnno && iterator.isValid() ) {
-			AnnotationFS covered = (AnnotationFS) iterator.get();
+			AnnotationFS covered = iterator.get();
 			if ( covered.getBegin() >= ((AnnotationFS)fs).getEnd() ) {
 				pastCoveringAnno = true;
 			}

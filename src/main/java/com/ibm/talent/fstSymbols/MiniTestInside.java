@@ -44,20 +44,20 @@ public class MiniTestInside extends MiniTest {
       // fs lies past the end of the index: check the last annotation
       iterator.moveToLast();
       if (iterator.isValid()) {
-        outside = (AnnotationFS) iterator.get();
+        outside = iterator.get();
           if (outside.getEnd() >= ((AnnotationFS) fs).getEnd()) {
           result = symbolValue.test(outside);
         }
       }
       return (negated ^ result);
     }
-      if (((AnnotationFS) iterator.get()).equals(fs)) {
+      if (iterator.get().equals(fs)) {
         result = false;         // both regions have the same boundaries. Don't match
         return (negated ^ result);
       }
         	iterator.moveToPrevious();
         	while (iterator.isValid()) {
-        		outside = (AnnotationFS) iterator.get();
+        		outside = iterator.get();
                 if (outside.getEnd() >= ((AnnotationFS) fs).getEnd()) {
         			result = symbolValue.test(outside);
         			return (negated ^ result);

@@ -42,7 +42,7 @@ public class MiniTestPrecedingFSType extends MiniTestPreceding {
     	itr.moveToPrevious();
     	//go through  the previous fs of same type we are looking for
     	while(itr.isValid()){
-          AnnotationFS anno = (AnnotationFS)itr.get();
+          AnnotationFS anno = itr.get();
 
     		//Make sure the word just found "precedes" our word by offset, not token
     		if (anno.getBegin()<this.prevEnd)
