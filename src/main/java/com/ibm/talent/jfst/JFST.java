@@ -95,7 +95,7 @@ final class JFST {
 	private Type longTextCountUnit = null;
 	private Type rootAnnoType = null;
 	private int longTextMaxLength = 0;
-	private int longTextAction = 0; // original behavior.
+	private int longTextAction = LONG_TEXT_ACTION_NONE; // original behavior.
 
 	// For verbose logging support
 	private final int [] countPrestored;
@@ -710,12 +710,12 @@ final class JFST {
                                     // if we have more focus symbols to process
                                     // continue downward recursion
                                     if(focusSymbols.length > (fIndex+1))
-                                        process1(_tcas, (AnnotationFS) itFocus.get(), fIndex);
+                                        process1(_tcas, itFocus.get(), fIndex);
 
                                     // process the fst for the current focus
                                     // annotation
                                     else
-                                        process0(_tcas, (AnnotationFS) itFocus.get());
+                                        process0(_tcas, itFocus.get());
                             }
 
                             // process next focus annotation
@@ -764,7 +764,7 @@ final class JFST {
 
 		// run through the fst iterator and search for matches 
 		// within the boundary of the given focus annotation
-		while (itFocus.isValid() && ((AnnotationFS) itFocus.get())
+		while (itFocus.isValid() && itFocus.get()
 				.getBegin() < _focusAnno.getEnd())
 		{
 			boolean focusMatch = focusSymbols[_fIndex].test((FeatureStructure) itFocus.get());
@@ -772,9 +772,9 @@ final class JFST {
 			if (focusMatch)
 			{
 				if(focusSymbols.length > (_fIndex+1))
-					process1(_tcas, (AnnotationFS) itFocus.get(), _fIndex);
+					process1(_tcas, itFocus.get(), _fIndex);
 				else
-					process0(_tcas, (AnnotationFS) itFocus.get());
+					process0(_tcas, itFocus.get());
 			}
 
 			itFocus.moveToNext();
@@ -813,7 +813,7 @@ final class JFST {
 		for(int iBoundary = 0 ; iBoundary < boundaryTypes.size() ; iBoundary++)
 		{
 			// get the next boundary type
-			Type boundary = (Type) boundaryTypes.get(iBoundary);
+			Type boundary = boundaryTypes.get(iBoundary);
 			if (iBoundary > 0) // scan again from the start for another boundary type
 				mixIt.resetScanFilter(_tcas,scanFilter,type_priority,type_classes);
 
@@ -827,7 +827,7 @@ final class JFST {
 				{
 					// get the next annotation
 					AnnotationFS boundaryAnno =
-						(AnnotationFS) itBoundary.get();
+						itBoundary.get();
 
 					// if we have a focus annotation specified,
 					// stop once the boundary annotation starts
@@ -843,7 +843,7 @@ final class JFST {
 					localMatchRegime = 
 						setLocalMatchRegime(boundaryAnno);
 
-					if(localMatchRegime != 0) // 0: skip this scan annotation
+					if(localMatchRegime != Constants.matchNone) // matchNone: skip this scan annotation
 					{
 						if (mixIt==null) mixIt = new MixedTypeSetSubIterator();
 						mixIt.ll_collect(boundaryAnno);
@@ -891,8 +891,8 @@ final class JFST {
 				p++)
 			{
 				AnnotationFS anno = 
-					(AnnotationFS) pendingAnnotations.get(p);
-				if(localMatchRegime != 1
+					pendingAnnotations.get(p);
+				if(localMatchRegime != Constants.matchAll
 						 || checkDup(anno,p,pendingAnnotations) == false)
 					_tcas.getIndexRepository().addFS(anno);
 			}
@@ -909,8 +909,8 @@ final class JFST {
 				d++)
 			{
 				AnnotationFS anno = 
-					(AnnotationFS) pendingDeletions.get(d);
-				if(localMatchRegime != 1
+					pendingDeletions.get(d);
+				if(localMatchRegime != Constants.matchAll
 					||
 					checkDup(anno,d,pendingDeletions) == false)
 					_tcas.getIndexRepository().removeFS(anno);
@@ -930,7 +930,7 @@ final class JFST {
 			p < pending.size() ;
 			p++)
 		{
-			AnnotationFS fs = (AnnotationFS) pending.get(p);
+			AnnotationFS fs = pending.get(p);
 
 			if (!anno.equals(fs))
 			continue;
@@ -1097,18 +1097,18 @@ final class JFST {
                 if (transition.isTerminal()) {
                 	// check to see if our new interpretation is longer than the old (if any)
                 	if (!(matchBranches.size() == 0
-			    || localMatchRegime == 1))
+			    || localMatchRegime == Constants.matchAll))
                 	{
                 		// keep a single best interpretation in matchBranches.get(0):
-                		//  regime 3 prefers the longer, regime 4 the shorter match
+                		//  matchLong prefers the longer, matchShort the shorter match
 
                 		 int  newLen = dStack.getLastPosition(), oldLen = matchBranches.get(0).getLastPosition();
 
-                		 if ( (localMatchRegime == 3
+                		 if ( (localMatchRegime == Constants.matchLong
                 				 && newLen > oldLen) ||
-                			 (localMatchRegime == 4
+                			 (localMatchRegime == Constants.matchShort
                 					 && newLen < oldLen) ||
-                			 localMatchRegime == 5) // regime 5 keeps the last one found
+                			 localMatchRegime == Constants.matchLast) // matchLast keeps the last one found
                 		 {
                 				matchBranches.set(0, this.dStack.clone());
                 		 }
@@ -1118,7 +1118,7 @@ final class JFST {
                 	}
 
                     // first match regime: stop at the first complete match
-                    if (localMatchRegime == 2)
+                    if (localMatchRegime == Constants.matchFirst)
                     	return false;
 
 
@@ -1205,14 +1205,14 @@ final class JFST {
         	while (ids < matchBranches.size())
         	{
             
-    			DoubleStack ds = (DoubleStack) matchBranches.get(ids);
+    			DoubleStack ds = matchBranches.get(ids);
 
             transduce( _tcas, ds );
 
             ids+=1;
     			}
         	// _mixIt is at the end; move just past end or last transduced segment
-    		if (advance == 1) // advance past the longest match
+    		if (advance == Constants.advanceSkip) // advance past the longest match
     		{
 			DoubleStack longest = getLongestMatch(matchBranches);
 			_mixIt.moveTo(longest.peekAnnotation());
@@ -1263,12 +1263,12 @@ final class JFST {
          */
         private DoubleStack getLongestMatch(ArrayList<DoubleStack> matches)
         {
-                DoubleStack longest = ((DoubleStack) matches.get(0));
+                DoubleStack longest = matches.get(0);
                 int  endPosition = longest.getLastPosition();
 
                 for( int i=1; i < matches.size(); i++)
                 {
-                        DoubleStack other  = (DoubleStack) matches.get(i);
+                        DoubleStack other  = matches.get(i);
                         int nEndPosition = other.getLastPosition();
                         if(nEndPosition > endPosition)
                         {
@@ -1318,7 +1318,7 @@ final class JFST {
     			     ArrayFS arr = cas.createArrayFS(list.size());
 
     			     for (int i = 0; i < list.size(); i++)
-    			    	 arr.set(i, (FeatureStructure)list.get(i));
+    			    	 arr.set(i, list.get(i));
     			     return arr;
 
         	}
@@ -1447,7 +1447,7 @@ final class JFST {
         	    	}
     		} // end for each item on the DoubleStack
     		for (Utils.HashableObjectPair<TSymbol,FeatureStructure> o: delayedPostings)  // this does the actual assignment needed
-    			((TSymbol)o.l).delayedPost(tcas, (FeatureStructure)o.r);
+    			o.l.delayedPost(tcas, o.r);
 
     		if (pendingAnnotations.size() - annotationsIndex > 0
     				|| pendingDeletions.size() - deletionsIndex > 0) {
@@ -1538,12 +1538,12 @@ final class JFST {
 									boundaryAnno.getCoveredText().substring(0,Math.min(35,boundaryAnno.getCoveredText().length())),
 									boundaryAnno.getCoveredText().substring(Math.max(0,boundaryAnno.getCoveredText().length()-10))
 									}));
-							localMatchRegime = 0; // no matching
+							localMatchRegime = Constants.matchNone; // no matching
 						}
 						else
 						{
 							// drop through to first match
-							localMatchRegime = 2;
+							localMatchRegime = Constants.matchFirst;
 							if(VERBOSE)
 								System.out.println(
 						    		Messages.getFormattedMessage("info.comp_firstmatch_text",

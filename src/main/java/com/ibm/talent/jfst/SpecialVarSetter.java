@@ -61,7 +61,7 @@ class SpecialVarSetter
 				annoIter.moveToNext() ;
 			}
 			if (annoIter.isValid()) {
-				currentAnno = (AnnotationFS) annoIter.get() ;
+				currentAnno = annoIter.get() ;
 				result = currentAnno ;
 			}
 		}

@@ -57,9 +57,9 @@ class StateTransitionTable {
 
   private List<List<Type>> ambiguousTypes = null;
   
-  private int advance = 0;
+  private int advance = Constants.advanceNone;
 
-  private int match = 0;
+  private int match = Constants.matchNone;
 
   private boolean postEmpty = true;
   
@@ -132,8 +132,8 @@ class StateTransitionTable {
     nStates = 0;
     nSymbols = 0;
     String symbolSeparator = null;
-    match = 0;
-    advance = 0;
+    match = Constants.matchNone;
+    advance = Constants.advanceNone;
     symCompiler.setPostEmpty(true);
     
     // process optional header
@@ -151,14 +151,14 @@ class StateTransitionTable {
         int p = line.indexOf("(");
         String keyword = line.substring(0,p);
         if (keyword.equalsIgnoreCase("advance")) {
-          if (line.indexOf("skip") > 0) this.advance=1;
-          if (line.indexOf("step") > 0) this.advance=2;
+          if (line.indexOf("skip") > 0) this.advance=Constants.advanceSkip;
+          if (line.indexOf("step") > 0) this.advance=Constants.advanceStep;
         } else if (keyword.equalsIgnoreCase("match")) {
-          if (line.indexOf("all") >0) this.match=1;
-          if (line.indexOf("first") >0) this.match=2;
-          if (line.indexOf("last") >0) this.match=5;
-          if (line.indexOf("shortest") >0) this.match=4;
-          if (line.indexOf("longest") >0) this.match=3;
+          if (line.indexOf("all") >0) this.match=Constants.matchAll;
+          if (line.indexOf("first") >0) this.match=Constants.matchFirst;
+          if (line.indexOf("last") >0) this.match=Constants.matchLast;
+          if (line.indexOf("shortest") >0) this.match=Constants.matchShort;
+          if (line.indexOf("longest") >0) this.match=Constants.matchLong;
         } else if (keyword.equalsIgnoreCase("empty")) {
           if (line.indexOf("false") > 0)  {
             symCompiler.setPostEmpty(false);
@@ -386,8 +386,8 @@ class StateTransitionTable {
                 }
           
 
-            if (this.match == 0) this.match = 3; // longest
-            if (this.advance == 0) this.advance = 1; // skip
+            if (this.match == Constants.matchNone) this.match = Constants.matchLong;
+            if (this.advance == Constants.advanceNone) this.advance = Constants.advanceSkip;
             if (this.boundaryNames.size() == 0) this.boundaryNames.add("Sentence[]");
                             if (VERBOSE) {
                                 logger.log(

@@ -47,7 +47,7 @@ public final class TypeIteratorHeap {
   private TypeIteratorHeap(int[] data, int freepos) {
     assert(freepos*CELL_SIZE <= data.length);
     cell_count = freepos;
-    this.data = (int[]) data.clone();
+    this.data = data.clone();
   }
 
   @Override

@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J10 old-style grammars, J13 type mapping, J14 provenance, J15 prefilter, J16 long texts */
+/** Old-style grammars, type mapping, provenance, the prefilter, long texts */
 public class GrammarTypesProvenanceTest {
 
   @Rule

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J8: the controls in a .fst file's header */
+/** The controls in a .fst file's header */
 public class HeaderControlsTest {
 
   @Rule

@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J5 loops between cascade levels, J6 CAS views, J7 focus */
+/** Loops between cascade levels, CAS views, focus */
 public class LoopsViewsFocusTest {
 
   @Rule

@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J2 rule bundles, J3 per-language rule lists, J4 cascade limits */
+/** Rule bundles, per-language rule lists, cascade limits */
 public class RuleResourcesTest {
 
   @Rule

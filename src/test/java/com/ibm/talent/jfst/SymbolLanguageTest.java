@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J9: the new symbol language at run time, a family of forms a test */
+/** The new symbol language at run time, a family of forms a test */
 public class SymbolLanguageTest {
 
   @Rule
