@@ -34,7 +34,7 @@ public class MiniTestEQBooleanFeat extends MiniTest {
     public MiniTestEQBooleanFeat(Type uimaType, Feature uimaFeature, Feature value_ ) {
       super(uimaType, uimaFeature);
       this.value = value_;
-      testType = 3;
+      testType = tEQUAL;
       // build Image of the Feature structure
       strImage = "[test equal [expr: (["
         + "feat: "

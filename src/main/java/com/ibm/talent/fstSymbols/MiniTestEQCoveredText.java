@@ -35,7 +35,7 @@ public class MiniTestEQCoveredText extends MiniTest {
     super();
     this.uimaFeature = null;
     this.stringValue = value;
-    testType = 3;
+    testType = tEQUAL;
     strImage = "[test equal [expr: (["
       + "feat: "
       + "*"

@@ -30,7 +30,7 @@ public MiniTestEQInt(Type t, Feature f, int val) {
     uimaType = t;
     uimaFeature = f;
     intValue = val;
-    this.testType = 3;
+    this.testType = tEQUAL;
 
     // build Image of the Feature structure
     strImage = 

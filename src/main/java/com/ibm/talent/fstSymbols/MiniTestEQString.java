@@ -45,7 +45,7 @@ public class MiniTestEQString extends MiniTest {
   public MiniTestEQString(Type uimaType, Feature uimaFeature, Object value_ ) {
     super(uimaType, uimaFeature);
     this.value = (String) value_;
-    testType = 3;
+    testType = tEQUAL;
     // build Image of the Feature structure
     strImage = "[test equal [expr: (["
       + "feat: "

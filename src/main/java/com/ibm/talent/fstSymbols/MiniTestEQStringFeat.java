@@ -39,7 +39,7 @@ public class MiniTestEQStringFeat extends MiniTest {
     public MiniTestEQStringFeat(Type uimaType, Feature uimaFeature, Feature value_ ) {
       super(uimaType, uimaFeature);
       this.value = value_;
-      testType = 3;
+      testType = tEQUAL;
       // build Image of the Feature structure
       strImage = "[test equal [expr: (["
         + "feat: "

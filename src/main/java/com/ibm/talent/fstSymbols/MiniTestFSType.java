@@ -35,7 +35,7 @@ public class MiniTestFSType extends MiniTest {
    */
   public MiniTestFSType(Type uimaType) {
     this.uimaType = uimaType;
-    testType = 1;
+    testType = tTYPE_TEST;
     strImage = "[test fsType is [type: " 
     + uimaType.getName()
     + "] ]";

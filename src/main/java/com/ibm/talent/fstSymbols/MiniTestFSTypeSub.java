@@ -34,7 +34,7 @@ public class MiniTestFSTypeSub extends MiniTestFSType {
 	 */
 	public MiniTestFSTypeSub(Type uimaType) {
 		this.uimaType = uimaType;
-		testType = 1;
+		testType = tTYPE_TEST;
 		strImage = "[test fsType is [type: " + uimaType.getName() + "] ]";
 	}
 

@@ -49,7 +49,7 @@ public class MiniTestGEInt extends MiniTest {
 		uimaFeature = f;
 		intValue = val;
 
-		testType = 5;
+		testType = tGREATER_OR_EQUAL;
 
 		strImage = "[test greater or equal [expr: (" + "[" + "feat: " + uimaFeature.getName() + "])] [" + "expr: (" + "["
 				+ "ltrl: " + intValue + "])]" + "]";

@@ -34,7 +34,7 @@ public class MiniTestGEIntFeat extends MiniTest {
     public MiniTestGEIntFeat(Type uimaType, Feature uimaFeature, Feature value_ ) {
       super(uimaType, uimaFeature);
       this.value = value_;
-      testType = 5;
+      testType = tGREATER_OR_EQUAL;
       // build Image of the Feature structure
       strImage = "[test greater_than_equal [expr: (["
         + "feat: "

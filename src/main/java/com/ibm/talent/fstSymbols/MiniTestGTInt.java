@@ -45,7 +45,7 @@ public class MiniTestGTInt extends MiniTest {
     uimaFeature = f;
     intValue = val;
 
-    testType = 7;
+    testType = tGREATER_THAN;
     
     strImage = 
       "[test greater than [expr: ("

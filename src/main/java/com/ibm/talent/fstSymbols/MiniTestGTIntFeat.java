@@ -34,7 +34,7 @@ public class MiniTestGTIntFeat extends MiniTest {
     public MiniTestGTIntFeat(Type uimaType, Feature uimaFeature, Feature value_ ) {
       super(uimaType, uimaFeature);
       this.value = value_;
-      testType = 7;
+      testType = tGREATER_THAN;
       // build Image of the Feature structure
       strImage = "[test greater_than [expr: (["
         + "feat: "

@@ -43,7 +43,7 @@ public class MiniTestLEInt extends MiniTest {
 		uimaType = _type;
 		uimaFeature = _feature;
 		intValue = _value;
-		testType = 4;
+		testType = tLESS_OR_EQUAL;
 		strImage = "[test less or equal [expr: (" + "[feat: "
 				+ uimaFeature.getName() + "])] [expr: (" + "[ltrl: " + intValue
 				+ "])]]";

@@ -39,7 +39,7 @@ public class MiniTestLEIntFeat extends MiniTest {
 	public MiniTestLEIntFeat(Type _type, Feature _feature, Feature _value) {
 		super(_type, _feature);
 		value = _value;
-		testType = 4;
+		testType = tLESS_OR_EQUAL;
 		strImage = "[test less_than_equal [expr: (" + "[feat: "
 				+ uimaFeature.getName() + "])] [feat: " + _value.getName()
 				+ "]]";

@@ -42,7 +42,7 @@ public class MiniTestLTInt extends MiniTest {
 		uimaType = _type;
 		uimaFeature = _feature;
 		intValue = _value;
-		testType = 6;
+		testType = tLESS_THAN;
 		strImage = "[test less than [expr: (" + "[feat: " + uimaFeature.getName()
 				+ "])] [expr: (" + "[ltrl: " + intValue + "])]]";
 	}

@@ -36,7 +36,7 @@ public class MiniTestLTIntFeat extends MiniTest {
 	public MiniTestLTIntFeat(Type _type, Feature _feature, Feature _value) {
 		super(_type, _feature);
 		value = _value;
-		testType = 6;
+		testType = tLESS_THAN;
 		strImage = "[test less_than [expr: (" + "[feat: " + uimaFeature.getName()
 				+ "])] [feat: " + _value.getName() + "]]";
 	}

@@ -22,7 +22,7 @@ public class MiniTestMatchCoveredText extends MiniTest {
 	public MiniTestMatchCoveredText(MiniTestMatchCoveredText mt) {
 		super(mt);
 		value = mt.value;
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match [expr: (" + "[feat: " + "*" + "])] [qstr: "
 				+ value + "]]";
 	}
@@ -36,7 +36,7 @@ public class MiniTestMatchCoveredText extends MiniTest {
 	public MiniTestMatchCoveredText(String _value) {
 
 		value = _value;
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match [expr: (" + "[feat: " + "*" + "])] [qstr: "
 				+ value + "]]";
 	}

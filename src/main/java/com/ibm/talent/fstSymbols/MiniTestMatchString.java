@@ -39,7 +39,7 @@ public class MiniTestMatchString extends MiniTest {
 		super(_type, _feature);
 
 		value = (String) _value;
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match [expr: (" + "[feat: " + uimaFeature.getName()
 				+ "])] [qstr: " + value + "]]";
 	}

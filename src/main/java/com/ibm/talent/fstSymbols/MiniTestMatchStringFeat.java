@@ -37,7 +37,7 @@ public class MiniTestMatchStringFeat extends MiniTest {
 	  public MiniTestMatchStringFeat(Type _type, Feature _feature, Feature _value) {
 	    super(_type, _feature);  
 	    value = _value;
-	    testType = 3;
+	    testType = tEQUAL;
 	    strImage = "[test equal [expr: (" + "[feat: " + uimaFeature.getName()
 	        + "])] [feat: " + _value.getName() + "]]";
 	  }

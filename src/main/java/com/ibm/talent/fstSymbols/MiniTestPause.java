@@ -20,7 +20,7 @@ public class MiniTestPause extends MiniTest {
 
 	  public MiniTestPause() {
 		    super();
-		    testType = 14;
+		    testType = tPAUSE;
 		    strImage = " [op pause ] ;";
 		    noAdvance=true;
 		  }

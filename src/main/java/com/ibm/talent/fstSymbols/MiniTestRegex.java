@@ -40,7 +40,7 @@ public class MiniTestRegex extends MiniTest {
 			uimaType = _type;
 			uimaFeature = _feature;
 		stringValue = _value;
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[regex [expr: (" + "[feat: " + uimaFeature.getName()
 				+ "])] [qstr: " + stringValue + "]]";
 		p = Pattern.compile(_value);

@@ -68,7 +68,7 @@ public class MiniTestRegexCoveredText extends MiniTest {
     uimaType = null;
     uimaFeature = null;
     stringValue = _value;
-    testType = 2;
+    testType = tMATCH;
     strImage = "[test regex [expr: ([feat: *])] [qstr: " + stringValue + "]]";
     p = Pattern.compile(stringValue);
     numRegexGroups = 0; // no local variable support.
@@ -78,7 +78,7 @@ public class MiniTestRegexCoveredText extends MiniTest {
     uimaType = null;
     uimaFeature = null;
     stringValue = _value;
-    testType = 2;
+    testType = tMATCH;
     strImage = "[test regex [expr: ([feat: *])] [qstr: " + stringValue + "]]";
     p = Pattern.compile(stringValue);
     stringType = tString;
