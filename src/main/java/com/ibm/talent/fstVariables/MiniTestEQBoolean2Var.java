@@ -24,7 +24,7 @@ public class MiniTestEQBoolean2Var extends MiniTest {
 		var1 = (BooleanVariable) _var1;
 		var2 = (BooleanVariable) _var2;
 		// equality test
-		testType = 3;
+		testType = tEQUAL;
 		strImage = "[test equal [expr: ([var: " + _var1.getName() + "])] [expr: ([var: " + var2.getName() + "])]]";
 	}
 	public boolean equals(final MiniTestEQBoolean2Var mt) {

@@ -27,7 +27,7 @@ public class MiniTestEQBooleanVar extends MiniTest
 
 		value = _value;
 
-		testType = 3;
+		testType = tEQUAL;
 
 		strImage = "[test equal " + "[expr: " + "([feat: "
 				+ uimaFeature.getName()

@@ -18,7 +18,7 @@ public class MiniTestEQCoveredTextFeat extends MiniTest
 
 	public MiniTestEQCoveredTextFeat(Type _type, Feature _feature)
 	{ super(_type, _feature);
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match " + "[expr: " + "([feat: "
 				+ uimaFeature.getName()
 				+ "])]" + " " + "[expr: " + "([var: "

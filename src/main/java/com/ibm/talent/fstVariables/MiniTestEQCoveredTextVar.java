@@ -23,7 +23,7 @@ public class MiniTestEQCoveredTextVar extends MiniTest
 	{
 		value = _value;
 
-		testType = 2;
+		testType = tMATCH;
 
 		strImage = "[test match " + "[expr: " + "([feat: "
 				+ "*"

@@ -25,7 +25,7 @@ public class MiniTestEQInt2Var extends MiniTest
 		var1 = (IntVariable) _var1;
 		var2 = (IntVariable) _var2;
 
-		testType = 3;
+		testType = tEQUAL;
 
 		strImage = "[test equal " + "[expr: " + "([var: "
 				+ _var1.getName()

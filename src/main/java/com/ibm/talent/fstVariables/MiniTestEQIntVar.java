@@ -28,7 +28,7 @@ public class MiniTestEQIntVar extends MiniTest
 
 		value = _value;
 
-		testType = 3;
+		testType = tEQUAL;
 
 		strImage = "[test equal " + "[expr: " + "([feat: "
 				+ uimaFeature.getName()

@@ -25,7 +25,7 @@ public class MiniTestEQString2Var extends MiniTest
 		var1 = (StringVariable) _var1;
 		var2 = (StringVariable) _var2;
 
-		testType = 3;
+		testType = tEQUAL;
 
 		strImage = "[test equal " + "[expr: " + "([var: "
 				+ var2.getName()

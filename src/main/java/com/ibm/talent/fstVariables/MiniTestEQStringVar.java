@@ -25,7 +25,7 @@ public class MiniTestEQStringVar extends MiniTest
 	public MiniTestEQStringVar(Type _type, Feature _feature, StringVariable _value)
 	{ super(_type, _feature);
 		value = _value;
-		testType = 3;
+		testType = tEQUAL;
 		strImage = "[test equal " + "[expr: " + "([feat: "
 				+ uimaFeature.getName()
 				+ "])]" + " " + "[expr: " + "([var: "

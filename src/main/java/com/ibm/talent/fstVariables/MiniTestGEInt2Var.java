@@ -25,7 +25,7 @@ public class MiniTestGEInt2Var extends MiniTest
 		var1 = (IntVariable) _var1;
 		var2 = (IntVariable) _var2;
 
-		testType = 5;
+		testType = tGREATER_OR_EQUAL;
 
 		strImage = "[test greater_or_equal " + "[expr: " + "([var: "
 				+ _var1.getName()

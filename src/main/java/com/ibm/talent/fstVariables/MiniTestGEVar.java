@@ -24,7 +24,7 @@ public class MiniTestGEVar extends MiniTest
 	{ super(_type, _feature);
 		value = _value;
 
-		testType = 5;
+		testType = tGREATER_OR_EQUAL;
 
 		strImage = "[test greater_or_equal " + "[expr: " + "([feat: "
 				+ uimaFeature.getName()

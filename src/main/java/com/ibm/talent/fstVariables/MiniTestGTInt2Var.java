@@ -25,7 +25,7 @@ public class MiniTestGTInt2Var extends MiniTest
 		var1 = (IntVariable) _var1;
 		var2 = (IntVariable) _var2;
 
-		testType = 7;
+		testType = tGREATER_THAN;
 
 		strImage = "[test greater_than " + "[expr: " + "([var: "
 				+ _var1.getName()

@@ -24,7 +24,7 @@ public class MiniTestGTVar extends MiniTest
 	{ super(_type, _feature);
 		value = _value;
 
-		testType = 7;
+		testType = tGREATER_THAN;
 
 		strImage = "[test greater_than " + "[expr: " + "([feat: "
 				+ uimaFeature.getName()

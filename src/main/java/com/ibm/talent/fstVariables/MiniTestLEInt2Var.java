@@ -25,7 +25,7 @@ public class MiniTestLEInt2Var extends MiniTest
 		var1 = (IntVariable) _var1;
 		var2 = (IntVariable) _var2;
 
-		testType = 4;
+		testType = tLESS_OR_EQUAL;
 
 		strImage = "[test less_or_equal " + "[expr: " + "([var: "
 				+ _var1.getName()

@@ -24,7 +24,7 @@ public class MiniTestLEVar extends MiniTest
 	{ super(_type, _feature);
 		value = _value;
 
-		testType = 4;
+		testType = tLESS_OR_EQUAL;
 
 		strImage = "[test less_or_equal " + "[expr: " + "([feat: "
         + uimaFeature.getName()

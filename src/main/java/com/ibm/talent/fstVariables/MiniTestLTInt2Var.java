@@ -25,7 +25,7 @@ public class MiniTestLTInt2Var extends MiniTest
 		var1 = (IntVariable) _var1;
 		var2 = (IntVariable) _var2;
 
-		testType = 6;
+		testType = tLESS_THAN;
 
 		strImage = "[test less than " + "[expr: " + "([var: "
 				+ _var1.getName()

@@ -18,7 +18,7 @@ public class MiniTestLTVar extends MiniTest {
 	public MiniTestLTVar(Type _type, Feature _feature, IntVariable _value) {
 		super(_type,_feature);
 		value = _value;
-		testType = 6;
+		testType = tLESS_THAN;
 		strImage = "[test less than [expr: ([feat: " + uimaFeature.getName() + "])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

@@ -18,7 +18,7 @@ public class MiniTestLiteralIntEQVar extends MiniTest {
 	public MiniTestLiteralIntEQVar(IntVariable _value, int _literal) {
 		value = _value;
 		literalValue = _literal;
-		testType = 3;
+		testType = tEQUAL;
 		strImage = "[test equal [expr: ([Lit: " + literalValue + "])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

@@ -18,7 +18,7 @@ public class MiniTestLiteralIntGEVar extends MiniTest {
 	public MiniTestLiteralIntGEVar(IntVariable _value, int _literal) {
 		value = _value;
 		literalValue = _literal;
-		testType = 5;
+		testType = tGREATER_OR_EQUAL;
 		strImage = "[test greater_or_equal [expr: ([Lit: " + literalValue + "])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

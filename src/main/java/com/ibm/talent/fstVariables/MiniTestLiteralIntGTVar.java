@@ -18,7 +18,7 @@ public class MiniTestLiteralIntGTVar extends MiniTest {
 	public MiniTestLiteralIntGTVar(IntVariable _value, int _literal) {
 		value = _value;
 		literalValue = _literal;
-		testType = 7;
+		testType = tGREATER_THAN;
 		strImage = "[test greater_than [expr: ([Lit: " + literalValue + "])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

@@ -18,7 +18,7 @@ public class MiniTestLiteralIntLEVar extends MiniTest {
 	public MiniTestLiteralIntLEVar(IntVariable _value, int _literal) {
 		value = _value;
 		literalValue = _literal;
-		testType = 4;
+		testType = tLESS_OR_EQUAL;
 		strImage = "[test less_or_equal [expr: ([Lit: " + literalValue + "])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

@@ -18,7 +18,7 @@ public class MiniTestLiteralIntLTVar extends MiniTest {
 	public MiniTestLiteralIntLTVar(IntVariable _value, int _literal) {
 		value = _value;
 		literalValue = _literal;
-		testType = 6;
+		testType = tLESS_THAN;
 		strImage = "[test less_than [expr: ([Lit: " + literalValue + "])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

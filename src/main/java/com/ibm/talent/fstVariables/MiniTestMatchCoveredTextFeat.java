@@ -11,7 +11,7 @@ public class MiniTestMatchCoveredTextFeat extends MiniTest {
 	static String getCopyright() { return "\n\n(C) Copyright Example Org 2007, 2010.\n\n"; }
  	public MiniTestMatchCoveredTextFeat(Type _type, Feature _feature) {
 		super(_type,_feature);
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match [expr: ([feat: " + uimaFeature.getName() + "])] [expr: ([var: " + "" + "])]]";
 	}
 	

@@ -12,14 +12,14 @@ public class MiniTestMatchCoveredTextVar extends MiniTest {
 	public MiniTestMatchCoveredTextVar(MiniTestMatchCoveredTextVar mt) {
 		super(mt);
 		value = mt.value;
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match [expr: ([var: *])] [qstr: " + value.getName() + "]]";
 	}
 	
 	// Matches Covered Text with a variable
 	public MiniTestMatchCoveredTextVar(StringVariable _value) {
 		value = _value;
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match [expr: ([feat: *])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

@@ -19,7 +19,7 @@ public class MiniTestMatchString2Var extends MiniTest {
 	public MiniTestMatchString2Var(Variable _var1, Variable _var2) {
 		var1 = (StringVariable)_var1;     
 		var2 = (StringVariable)_var2;
-		testType = 3;
+		testType = tEQUAL;
 		strImage = "[test match [expr: ([var: " + var2.getName() + "])] [expr: ([var: " + var1.getName() + "])]]";
 	}
 		
@@ -29,7 +29,7 @@ public class MiniTestMatchString2Var extends MiniTest {
 	 * Is it equal?
 	 * 
 	 * @param
-	 * MiniTesMatchString2Var mt
+	 * MiniTestMatchString2Var mt
 	 * 
 	 * @return
 	 * boolean

@@ -18,7 +18,7 @@ public class MiniTestMatchStringVar extends MiniTest {
 	public MiniTestMatchStringVar(Type _type, Feature _feature, StringVariable _value) {
 		super(_type,_feature);
 		value = _value;
-		testType = 2;
+		testType = tMATCH;
 		strImage = "[test match [expr: ([feat: " + uimaFeature.getName() + "])] [expr: ([var: " + _value.getName() + "])]]";
 	}
 	

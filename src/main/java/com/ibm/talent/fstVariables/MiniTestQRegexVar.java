@@ -54,7 +54,7 @@ public class MiniTestQRegexVar extends MiniTest {
 			Type stringType)
 	{
 		super();
-		testType = 2;
+		testType = tMATCH;
 		this.value = (StringVariable) value;
 		this.stringPattern = quotedText;
 		this.variables = variables;
