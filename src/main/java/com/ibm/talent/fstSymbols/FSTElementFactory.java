@@ -171,7 +171,7 @@ public class FSTElementFactory
 	public MiniTestFSType mkMiniTestType
 			( RelArg arg1 ) throws SymbolCompileException
 	{
-		if ( arg1.getType() != 12 ) {
+		if ( arg1.getType() != RelArg.tFS_TYPE ) {
 			throw new SymbolCompileException (BUNDLE_NAME
 					, "feature_structure_type_expected"
 					, new Object[] { arg1.getStringImage() } );
@@ -285,15 +285,15 @@ public class FSTElementFactory
 		// a special termnal MiniTest ActionHandler for getting covered text
 		// ASSUMPTION: thisType is a subtype of annotation
 		String pseudoFeatureName = arg1.getValString();
-		if ( arg2.getType() == 2 )
+		if ( arg2.getType() == RelArg.tVAR_NAME )
 		{
 			return mkMiniTestVariable(thisType, operatorType, arg1, arg2, reversed);
 		}
 		
-		if (arg2.getType() == 13 )	// compare two pseudo features
+		if (arg2.getType() == RelArg.tPSEUDO_FEATURE )	// compare two pseudo features
 		{
 			
-			if (operatorType != 2 && operatorType != 3)		//only support COMPARISON and MATCHES
+			if (operatorType != MiniTest.tMATCH && operatorType != MiniTest.tEQUAL)		//only support COMPARISON and MATCHES
 			{
 				throw new SymbolCompileException (BUNDLE_NAME
 						, "wrong_operator_for_lemma"
@@ -317,11 +317,11 @@ public class FSTElementFactory
 							new Object[] {
 								thisType.getName(), "_lemma" });
 				}
-				if (operatorType == 3)
+				if (operatorType == MiniTest.tEQUAL)
 				{
 					return new MiniTestLemmaString(typeSystem, fLemmaEntries, fSingleLemma, fKeyString, null, logger);
 				}
-				else if (operatorType == 2)
+				else if (operatorType == MiniTest.tMATCH)
 				{
 					return new MiniTestMatchLemmaString(typeSystem, fLemmaEntries, fSingleLemma, fKeyString, null, logger);
 				}
@@ -331,7 +331,7 @@ public class FSTElementFactory
 					new Object[] { pseudoFeatureName, arg2.getValString() });
 		}
 		String valString = arg2.getValString();
-		if ( arg2.getType() == 8 )
+		if ( arg2.getType() == RelArg.tRX_STRING )
 		{
 			if ( valString.startsWith("\"") && valString.endsWith("\"") )
 			{
@@ -339,7 +339,7 @@ public class FSTElementFactory
 					( 1, valString.length() - 1 );
 			}	
 		}
-		else if ( arg2.getType() == 7  )
+		else if ( arg2.getType() == RelArg.tQ_STRING  )
 		{
 			// must have quotes!
 			if ( ! ( arg2.getValString().startsWith("\"")
@@ -361,13 +361,13 @@ public class FSTElementFactory
 		    			, "covered_text_invalid"
 		    			, new Object[] { thisType.getName() } );
 			}
-			if ( operatorType == 3)
+			if ( operatorType == MiniTest.tEQUAL)
 			{
 				return new MiniTestEQCoveredText(valString);
 			}
-			else if ( operatorType == 2)
+			else if ( operatorType == MiniTest.tMATCH)
 			{
-				if ( arg2.getType() == 8 )
+				if ( arg2.getType() == RelArg.tRX_STRING )
 				{
 					return new MiniTestRegexCoveredText
 						( this.variables, valString, this.tString );
@@ -389,9 +389,9 @@ public class FSTElementFactory
 						    , new Object[] { thisType.getName() } ) );	
 			}
 			
-			if ( operatorType == 3 || operatorType == 2) {
-				if ( operatorType == 2
-				  && arg2.getType() == 8 )
+			if ( operatorType == MiniTest.tEQUAL || operatorType == MiniTest.tMATCH) {
+				if ( operatorType == MiniTest.tMATCH
+				  && arg2.getType() == RelArg.tRX_STRING )
 				{
 					return new MiniTestUnilexRegexString 
 						( thisType, fPOSTag, valString );
@@ -413,8 +413,8 @@ public class FSTElementFactory
 	    				, "needs_lemma_type"
 	    				, new Object[] {} );
 			}
-			if ( operatorType != 3 
-			  && operatorType != 2)
+			if ( operatorType != MiniTest.tEQUAL 
+			  && operatorType != MiniTest.tMATCH)
 			{
 				throw new SymbolCompileException (BUNDLE_NAME
 						, "wrong_operator_for_lemma"
@@ -427,16 +427,16 @@ public class FSTElementFactory
 				throw new SymbolCompileException ( BUNDLE_NAME, "needs_lemmaEntries_or_lemma",
 						new Object[] { thisType.getName(), "_lemma" } );
 			}
-			if (arg2.getType() != 7)
+			if (arg2.getType() != RelArg.tQ_STRING)
 			{
 				throw new SymbolCompileException ( BUNDLE_NAME, "needs_stringarg",
 						new Object[] { arg2.getStringImage() });
 			}
-			if ( operatorType == 3 )
+			if ( operatorType == MiniTest.tEQUAL )
 			{
 				return new MiniTestLemmaString(typeSystem,fLemmaEntries, fSingleLemma, fKeyString, valString, logger);
 			}
-			else if ( operatorType == 2 )
+			else if ( operatorType == MiniTest.tMATCH )
 			{
 				return new MiniTestMatchLemmaString(typeSystem,fLemmaEntries, fSingleLemma, fKeyString, valString, logger);
 			}
@@ -451,11 +451,11 @@ public class FSTElementFactory
 	{
 	    switch ( operatorType )
         {
-	    case 10:	// descend
+	    case MiniTest.tDESCEND:	// descend
 	        return this.mkMiniTestDescend();
-	    case 11:	// ascend
+	    case MiniTest.tASCEND:	// ascend
 	        return mkMiniTestAscend();
-        case 14:	// pause
+        case MiniTest.tPAUSE:	// pause
             return this.mkMiniTestPause();
         }
 	    throw new SymbolCompileException (BUNDLE_NAME
@@ -484,17 +484,17 @@ public class FSTElementFactory
 	    			, new Object[] { featureName, _thisType.getValString() } );
 	    }
 
-		if (arg1.getType() == 1)
+		if (arg1.getType() == RelArg.tFTR_NAME)
 	    {
 	    	String rangeTypeName = feature.getRange().getName();
 	        switch ( operatorType )
 	        {
-	        case 8:	// true
+	        case MiniTest.tTEST_TRUE:	// true
 	            if ( rangeTypeName.equals( "uima.cas.Boolean" ) )
 	        		return new MiniTestEQBoolean(thisFSType, feature, true);
 	            if ( rangeTypeName.equals( "uima.cas.Integer" ) )
 	        		return new MiniTestEQInt(thisFSType, feature, 1);
-	        case 9:	// false
+	        case MiniTest.tTEST_FALSE:	// false
 	            if ( rangeTypeName.equals( "uima.cas.Boolean" ) )
 	        		return new MiniTestEQBoolean(thisFSType, feature, false);
 	            if ( rangeTypeName.equals( "uima.cas.Integer" ) )
@@ -525,34 +525,34 @@ public class FSTElementFactory
 					, new Object[] { _thisType.getValString() } );			
     	}
 		
-		if ( arg1.getType() == 2 || arg2.getType() == 2)
+		if ( arg1.getType() == RelArg.tVAR_NAME || arg2.getType() == RelArg.tVAR_NAME)
 		{
 			return mkMiniTestVariable(thisFSType, operatorType, arg1, arg2,
 					noReversedArgs);
 		}
-		if ( arg1.getType() == 13 
-				&& arg2.getType() == 9 )
+		if ( arg1.getType() == RelArg.tPSEUDO_FEATURE 
+				&& arg2.getType() == RelArg.tORTHO_TST )
 		{
 			return mkMiniTestOrtho(thisFSType, operatorType, arg1, arg2,
 					noReversedArgs);
 		}
-	    if ( arg1.getType() == 1 )
+	    if ( arg1.getType() == RelArg.tFTR_NAME )
 		{
 			return mkMiniTestFeature(thisFSType, operatorType, arg1, arg2,
 					noReversedArgs);
 		}
-		else if ( arg2.getType() == 1 )
+		else if ( arg2.getType() == RelArg.tFTR_NAME )
 		{
 			// reverse the order.
 			return mkMiniTestFeature(thisFSType, operatorType, arg2, arg1,
 					reversedArgs);
 		}
-		else if ( arg1.getType() == 13 )
+		else if ( arg1.getType() == RelArg.tPSEUDO_FEATURE )
 		{
 			return mkMiniTestPseudoFeat(thisFSType, operatorType, arg1,
 					arg2, noReversedArgs);
 		}
-		else if ( arg2.getType() == 13 )
+		else if ( arg2.getType() == RelArg.tPSEUDO_FEATURE )
 		{
 			return mkMiniTestPseudoFeat(thisFSType, operatorType, arg2,
 					arg1, noReversedArgs);
@@ -579,16 +579,16 @@ public class FSTElementFactory
 					, new Object[] { _thisType.getValString() } );			
 		}
 	    String featureName = feature.getValString();
-	    if ( feature.getType() == 13 && "_type".equals(featureName) ) {	// _type = TEST
+	    if ( feature.getType() == RelArg.tPSEUDO_FEATURE && "_type".equals(featureName) ) {	// _type = TEST
 		    if ( argSym.size() > 1 ) {
 				throw new SymbolCompileException (BUNDLE_NAME
 						, "feature_structure_type_expected"
 						, new Object[] { "" } );	    	
 	        }
 		    switch ( operatorType )	{
-		    case 15:
+		    case MiniTest.tEMBEDDED_MATCH:
 		    	return argSym.get(0);
-		    case 16:
+		    case MiniTest.tEMBEDDED_EQUAL:
 		    	return new MiniTestFSType(argSym.get(0).getFSType());
 			default:
 				throw new SymbolCompileException (BUNDLE_NAME
@@ -596,10 +596,10 @@ public class FSTElementFactory
 						, new Object[] { MiniTest.typeText[operatorType] } );	    	
 		    }
         }
-		else if ( operatorType == 5 )
+		else if ( operatorType == MiniTest.tGREATER_OR_EQUAL )
 		{
 			MSymbol mSymbol = mkMultiTest ( argSym );
-			if ( feature.getType() == 1 )
+			if ( feature.getType() == RelArg.tFTR_NAME )
 			{
 				Feature feat = thisFSType.getFeatureByBaseName(featureName);
 				if ( feat == null )
@@ -625,9 +625,9 @@ public class FSTElementFactory
 					               , featureName
 					               , mSymbol.getFSType().getName() } );
 	    }
-	    else if ( operatorType == 15 ) {	// FEAT=:=TEST
+	    else if ( operatorType == MiniTest.tEMBEDDED_MATCH ) {	// FEAT=:=TEST
 		    MSymbol mSymbol = mkMultiTest ( argSym );
-		    if ( feature.getType() == 1 ) { 
+		    if ( feature.getType() == RelArg.tFTR_NAME ) { 
 		    	Feature feat = thisFSType.getFeatureByBaseName(featureName);
 		    	   if ( feat == null ) {
 				        throw new SymbolCompileException (BUNDLE_NAME
@@ -643,7 +643,7 @@ public class FSTElementFactory
 		        throw new SymbolCompileException (BUNDLE_NAME
 		    			, "embedded_feature_type_mismatch"
 		    			, new Object[] { featureName, mSymbol.getFSType().getName() } );
-	        } else if ( feature.getType() == 13 ) { 
+	        } else if ( feature.getType() == RelArg.tPSEUDO_FEATURE ) { 
 		    	if ( featureName.equals("_costarts") ) { // embedded *CoStart
 			    	return new MiniTestCoStarts ( mSymbol ); 	    	    	}
 		    	else if ( featureName.equals("_coends") ) { // embedded *CoEnds
@@ -668,7 +668,7 @@ public class FSTElementFactory
 		    			, "emb_match_unk_pseudo_feature"
 		    			, new Object[] { featureName, mSymbol.getFSType().getName() } );
 	    
-		    } else if ( feature.getType() == 10 )	{
+		    } else if ( feature.getType() == RelArg.tSELF_TFS )	{
 		    	return mSymbol;
 		    }
 		    
@@ -691,7 +691,7 @@ public class FSTElementFactory
 						RelArg featureArg, RelArg value, int argOrder)
 		throws SymbolCompileException
 	{
-		if ( value.getType() == 2)
+		if ( value.getType() == RelArg.tVAR_NAME)
 		{
 			return mkMiniTestVariable( uimaType, operatorType, featureArg, value,
 					argOrder );
@@ -708,14 +708,14 @@ public class FSTElementFactory
 		String rangeTypeName = rangeType.getName();
 		
 		//Check for *Prevend - check for previous matched test
-		if ( value.getType() == 13  && value.getValString().equals("_prevend") )
+		if ( value.getType() == RelArg.tPSEUDO_FEATURE  && value.getValString().equals("_prevend") )
 		{
 			switch (operatorType )
 			{
-				case 2:
-				case 3:
+				case MiniTest.tMATCH:
+				case MiniTest.tEQUAL:
 					return new MiniTestEQPreviousMatchedEnd (feature);
-				case 6:
+				case MiniTest.tLESS_THAN:
 					return new MiniTestLTPreviousMatchedEnd (feature);
 				default:
 					throw new SymbolCompileException (BUNDLE_NAME
@@ -724,9 +724,9 @@ public class FSTElementFactory
 			}
 		}
 		//Check for string - check stem
-		else if ( value.getType() == 13)
+		else if ( value.getType() == RelArg.tPSEUDO_FEATURE)
 		{
-			if ( operatorType != 2 && operatorType != 3)
+			if ( operatorType != MiniTest.tMATCH && operatorType != MiniTest.tEQUAL)
 			{
 				throw new SymbolCompileException (BUNDLE_NAME
 						, "wrong_operator_for_lemma"
@@ -742,11 +742,11 @@ public class FSTElementFactory
 				    			, "covered_text_invalid"
 				    			, new Object[] { uimaType.getName() } );
 					}
-					if ( operatorType == 3)
+					if ( operatorType == MiniTest.tEQUAL)
 					{
 						return new MiniTestEQCoveredTextFeat(uimaType,feature);
 					}
-					if ( operatorType == 2)
+					if ( operatorType == MiniTest.tMATCH)
 					{
 						return new MiniTestMatchCoveredTextFeat(uimaType,feature);
 					}
@@ -777,10 +777,10 @@ public class FSTElementFactory
 			
 		}
 		switch ( operatorType ) {
-		case 2:	// matches - String
+		case MiniTest.tMATCH:	// matches - String
 		    if ( rangeTypeName.equals("uima.cas.String")) {
 		    	switch ( value.getType() ) {
-		    	case 1:
+		    	case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -793,14 +793,14 @@ public class FSTElementFactory
 								, new Object[] { feature.getName()
 										, f2.getName() } );
 
-            	case 7:
+            	case RelArg.tQ_STRING:
             	{
             		String valString = value.getValString();
             		if ( valString.startsWith("\"") && valString.endsWith("\"") )
             			valString = valString.substring(1,valString.length()-1);
             		return new MiniTestMatchString(uimaType,feature,valString);
             	}
-				case 8: {
+				case RelArg.tRX_STRING: {
  	       		String valString = value.getValString();
 	        	if ( valString.startsWith("\"") && valString.endsWith("\"") )
 	        		valString = valString.substring(1,valString.length()-1);
@@ -820,10 +820,10 @@ public class FSTElementFactory
 			throw new SymbolCompileException (BUNDLE_NAME
 						, "matches_op_incompatible"
 						, new Object[] { rangeTypeName } );
-		case 3:		// Integer / String / boolean
+		case MiniTest.tEQUAL:		// Integer / String / boolean
 		    if ( rangeTypeName.equals("uima.cas.Integer") ) {
 		    	switch ( value.getType() ) {
-	    		case 1:
+	    		case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -835,7 +835,7 @@ public class FSTElementFactory
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
-            	case 3:
+            	case RelArg.tINT_VALUE:
                 {
             		int valInt = Integer.parseInt(value.getValString());
             		return new MiniTestEQInt
@@ -852,7 +852,7 @@ public class FSTElementFactory
 		      }
 		    if ( rangeTypeName.equals("uima.cas.String")) {
 		    	switch ( value.getType() ) {
-	    		case 1:
+	    		case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -864,7 +864,7 @@ public class FSTElementFactory
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
-            	case 7: {
+            	case RelArg.tQ_STRING: {
             		String valString = value.getValString();
             		if ( valString.startsWith("\"") && valString.endsWith("\"") )
             			valString = valString.substring(1,valString.length()-1);
@@ -882,7 +882,7 @@ public class FSTElementFactory
 		      }
 		    if ( rangeTypeName.equals("uima.cas.Boolean")) {
 		    	switch ( value.getType() ) {
-	    		case 1:
+	    		case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -894,10 +894,10 @@ public class FSTElementFactory
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
-            	case 5:
+            	case RelArg.tBOOL_TRUE:
             		return new MiniTestEQBoolean
             		(uimaType, feature, true);
-            	case 6:        			
+            	case RelArg.tBOOL_FALSE:        			
             		return new MiniTestEQBoolean
                 		(uimaType, feature, false);
 		        default:
@@ -919,10 +919,10 @@ public class FSTElementFactory
 					      	, RelArg.typeText[value.getType()]
 					      	, rangeTypeName
 						    } );
-		case 4:	// <=    Integer
+		case MiniTest.tLESS_OR_EQUAL:	// <=    Integer
 		    if ( rangeTypeName.equals("uima.cas.Integer")) {
 		    	switch ( value.getType() ) {
-	    		case 1:
+	    		case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -939,7 +939,7 @@ public class FSTElementFactory
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
-            	case 3:
+            	case RelArg.tINT_VALUE:
                 {
             		int valInt = Integer.parseInt(value.getValString());
             		if (argOrder == noReversedArgs )
@@ -963,10 +963,10 @@ public class FSTElementFactory
 						                 , MiniTest.typeText[operatorType]
 							          	, RelArg.typeText[value.getType()]
 							          	, rangeTypeName } );
-		case 5: // >=        Integer
+		case MiniTest.tGREATER_OR_EQUAL: // >=        Integer
 		    if ( rangeTypeName.equals("uima.cas.Integer")) {
 		    	switch ( value.getType() ) {
-	    		case 1:
+	    		case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -983,7 +983,7 @@ public class FSTElementFactory
 						, "need_same_range_type"
 						, new Object[] { feature.getName()
 								, f2.getName() } );
-            	case 3:
+            	case RelArg.tINT_VALUE:
                 {
             		int valInt = Integer.parseInt(value.getValString());
             		if (argOrder == noReversedArgs )
@@ -1008,11 +1008,11 @@ public class FSTElementFactory
 						                 , MiniTest.typeText[operatorType]
 							          	, RelArg.typeText[value.getType()]
 							          	, rangeTypeName } );
-		case 6: // <        Integer
+		case MiniTest.tLESS_THAN: // <        Integer
 		    if ( rangeTypeName.equals("uima.cas.Integer") ) {
 		    	switch ( value.getType() )
 		    	{
-	    		case 1:
+	    		case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -1029,7 +1029,7 @@ public class FSTElementFactory
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
-            	case 3:
+            	case RelArg.tINT_VALUE:
                 {
             		int valInt = Integer.parseInt(value.getValString());
             		if (argOrder == noReversedArgs)
@@ -1053,10 +1053,10 @@ public class FSTElementFactory
 						                 , MiniTest.typeText[operatorType]
 							          	, RelArg.typeText[value.getType()]
 							          	, rangeTypeName } );
-		case 7: // >        Integer
+		case MiniTest.tGREATER_THAN: // >        Integer
 		    if ( rangeTypeName.equals("uima.cas.Integer") ) {
 	        	switch ( value.getType() ) {
-	    		case 1:
+	    		case RelArg.tFTR_NAME:
 				    String featureName2 = value.getValString();
 		    	    Feature f2 = uimaType.getFeatureByBaseName(featureName2);
 		    	    if ( f2 == null )
@@ -1073,7 +1073,7 @@ public class FSTElementFactory
 							, "need_same_range_type"
 							, new Object[] { feature.getName()
 									, f2.getName() } );
-            	case 3:
+            	case RelArg.tINT_VALUE:
                 {
             		int valInt = Integer.parseInt(value.getValString());
             		if (argOrder == noReversedArgs)
@@ -1172,7 +1172,7 @@ public class FSTElementFactory
 		RelArg arg2;
 		int argOrder;
 		//If Variable is in A, just use normal order,
-		if ( argA.getType() != 2 )
+		if ( argA.getType() != RelArg.tVAR_NAME )
 		{
 			arg1 = argB;
 			arg2 = argA;
@@ -1186,7 +1186,7 @@ public class FSTElementFactory
 		}
 		switch (arg2.getType() )
 		{
-			case 1:	//Var to Feature
+			case RelArg.tFTR_NAME:	//Var to Feature
 			{
 				String featureName2 = arg2.getValString();
 	    	    Feature feature2 = uimaType.getFeatureByBaseName(featureName2);
@@ -1203,27 +1203,27 @@ public class FSTElementFactory
 				{
 					switch ( operatorType )
 					{
-					case 4:	// <=    Integer
+					case MiniTest.tLESS_OR_EQUAL:	// <=    Integer
 							if (argOrder== noReversedArgs)
 									return new MiniTestLEVar(uimaType,feature2,(IntVariable)var);
 								else
 									return new MiniTestGEVar(uimaType,feature2,(IntVariable)var);
-					case 5: // >=        Integer
+					case MiniTest.tGREATER_OR_EQUAL: // >=        Integer
 							if (argOrder== noReversedArgs)
 									return new MiniTestGEVar(uimaType,feature2,(IntVariable)var);
 								else
 									return new MiniTestLEVar(uimaType,feature2,(IntVariable)var);
-					case 6: // <        Integer
+					case MiniTest.tLESS_THAN: // <        Integer
 							if (argOrder == noReversedArgs)
 									return new MiniTestLTVar(uimaType,feature2, (IntVariable)var);
 								else
 					    	    	return new MiniTestGTVar(uimaType, feature2, (IntVariable)var);
-					case 7: // >     Integer
+					case MiniTest.tGREATER_THAN: // >     Integer
 							if (argOrder == noReversedArgs)
 									return new MiniTestGTVar(uimaType,feature2, (IntVariable)var);
 								else
 									return new MiniTestLTVar(uimaType, feature2, (IntVariable)var);
-					case 3:
+					case MiniTest.tEQUAL:
 						return new MiniTestEQIntVar(uimaType,feature2, (IntVariable)var);
 					}
 				}
@@ -1231,9 +1231,9 @@ public class FSTElementFactory
 				{
 					switch ( operatorType ) 
 					{
-						case 3:
+						case MiniTest.tEQUAL:
 							return new MiniTestEQStringVar(uimaType,feature2, (StringVariable)var);
-						case 2:
+						case MiniTest.tMATCH:
 							return new MiniTestMatchStringVar(uimaType,feature2, (StringVariable)var);
 					}
 				}
@@ -1241,7 +1241,7 @@ public class FSTElementFactory
 				{
 					switch ( operatorType )
 					{
-						case 3:
+						case MiniTest.tEQUAL:
 				    	    return new MiniTestEQBooleanVar(uimaType,feature2, (BooleanVariable)var);
 					}
 				}
@@ -1252,56 +1252,56 @@ public class FSTElementFactory
 		    					, RelArg.typeText[argB.getType()]
 		    					, rangeTypeName } );
 			}
-			case 2:	// Var to Var
+			case RelArg.tVAR_NAME:	// Var to Var
 			{
 			   return mkMiniTestCompareTwoVariables (this.variables, operatorType, arg1, arg2,
 			   		argOrder);
 			}
-			case 7:
+			case RelArg.tQ_STRING:
 			{
 				StringVariable var = (StringVariable)this.variables.get(arg1.getValString());
-				if ( operatorType == 3 )
+				if ( operatorType == MiniTest.tEQUAL )
 				{
 					return new MiniTestQStringEQVar(var,arg2.getValString());
 				}
-				else if ( operatorType == 2)
+				else if ( operatorType == MiniTest.tMATCH)
 				{
 					return new MiniTestQStringMatchVar(var, arg2.getValString());
 				}
 				// any other operator is handled as a regular expression test
 			}
-			case 8:
+			case RelArg.tRX_STRING:
 			{
 				StringVariable var = (StringVariable)this.variables.get(arg1.getValString());
 				return new MiniTestQRegexVar(var, arg2.getValString(), this.variables, this.tString);
 			}
-			case 3:
+			case RelArg.tINT_VALUE:
 			{
 				IntVariable var =(IntVariable)this.variables.get(arg1.getValString());
 				int valInt = Integer.parseInt(arg2.getValString() );
 				switch ( operatorType )
 				{
-					case 4:	// <=    Integer
+					case MiniTest.tLESS_OR_EQUAL:	// <=    Integer
 						if (argOrder != reversedArgs)
  								return new MiniTestLiteralIntLEVar(var,valInt );
  							else
  								return new MiniTestLiteralIntGEVar(var, valInt);
-					case 5: // >=        Integer
+					case MiniTest.tGREATER_OR_EQUAL: // >=        Integer
 						if (argOrder != reversedArgs)
 								return new MiniTestLiteralIntGEVar(var, valInt);
 							else
 								return new MiniTestLiteralIntLEVar(var, valInt);
-					case 6: // <        Integer
+					case MiniTest.tLESS_THAN: // <        Integer
 						if (argOrder != reversedArgs)
 								return new MiniTestLiteralIntLTVar(var, valInt);
 							else
 				    	    	return new MiniTestLiteralIntGTVar( var, valInt);
-					case 7: // >     Integer
+					case MiniTest.tGREATER_THAN: // >     Integer
 						if (argOrder != reversedArgs)
 								return new MiniTestLiteralIntGTVar(var, valInt);
 							else
 								return new MiniTestLiteralIntLTVar(var, valInt);
-					case 3:
+					case MiniTest.tEQUAL:
 						return new MiniTestLiteralIntEQVar(var,valInt);
 				}
 		        throw new SymbolCompileException (BUNDLE_NAME
@@ -1311,18 +1311,18 @@ public class FSTElementFactory
 		    					, RelArg.typeText[argB.getType()]
 		    					, "uima.cas.Integer" } );        
 			}
-			case 5:
+			case RelArg.tBOOL_TRUE:
 			{
 				IntVariable var =(IntVariable)this.variables.get(arg1.getValString());
 				return new MiniTestLiteralIntEQVar(var, 1);
 			}
-			case 6:
+			case RelArg.tBOOL_FALSE:
 			{
 				IntVariable var =(IntVariable)this.variables.get(arg1.getValString());
 				return new MiniTestLiteralIntEQVar(var, 0);
 			}
 			
-			case 13:
+			case RelArg.tPSEUDO_FEATURE:
 			{
 				String pseudoFeatureName = arg2.getValString();
 				StringVariable var = (StringVariable)this.variables.get(arg1.getValString(), this.tString);
@@ -1346,9 +1346,9 @@ public class FSTElementFactory
 					}
 					switch (operatorType)
 					{
-					case 3:
+					case MiniTest.tEQUAL:
 						return new MiniTestEQLemmaVar(typeSystem, fLemmaEntries, fSingleLemma, fKeyString, var);
-					case 2:
+					case MiniTest.tMATCH:
 						return new MiniTestMatchLemmaVar(typeSystem, fLemmaEntries, fSingleLemma, fKeyString, var);
 
 					}
@@ -1364,9 +1364,9 @@ public class FSTElementFactory
 				{
 					switch (operatorType)
 					{
-					case 3:
+					case MiniTest.tEQUAL:
 						return new MiniTestEQCoveredTextVar(var);
-					case 2:
+					case MiniTest.tMATCH:
 						return new MiniTestMatchCoveredTextVar(var);
 					default:
 						throw new SymbolCompileException ( BUNDLE_NAME,
@@ -1387,7 +1387,7 @@ public class FSTElementFactory
 							RelArg.typeText[argB.getType()],
 							"", } );
 			}	
-			case 16:
+			case RelArg.tNULL_VALUE:
 			{
 				return new MiniTestNullVar(arg1.getValString(), this.variables);
 			}
@@ -1447,27 +1447,27 @@ public class FSTElementFactory
 		{
 			switch ( operatorType )
 			{
-				case 4:	// <=    Integer
+				case MiniTest.tLESS_OR_EQUAL:	// <=    Integer
 					if (argOrder== noReversedArgs)
 							return new MiniTestLEInt2Var(variable1,variable2);
 						else
 							return new MiniTestGEInt2Var(variable1,variable2);
-				case 5: // >=        Integer
+				case MiniTest.tGREATER_OR_EQUAL: // >=        Integer
 					if (argOrder== noReversedArgs)
 							return new MiniTestGEInt2Var(variable1,variable2 );
 						else
 							return new MiniTestLEInt2Var(variable1,variable2 );
-				case 6: // <        Integer
+				case MiniTest.tLESS_THAN: // <        Integer
 					if (argOrder == noReversedArgs)
 							return new MiniTestLTInt2Var(variable1,variable2);
 						else
 			    	    	return new MiniTestGTInt2Var(variable1, variable2);
-				case 7: // >     Integer
+				case MiniTest.tGREATER_THAN: // >     Integer
 					if (argOrder == noReversedArgs)
 							return new MiniTestGTInt2Var(variable1, variable2);
 						else
 							return new MiniTestLTInt2Var(variable1, variable2);
-				case 3:
+				case MiniTest.tEQUAL:
 					return new MiniTestEQInt2Var(variable1,variable2 );
 			}
 		}
@@ -1475,9 +1475,9 @@ public class FSTElementFactory
 		{
 			switch ( operatorType ) 
 			{
-				case 3:
+				case MiniTest.tEQUAL:
 					return new MiniTestEQString2Var(variable1,variable2 );
-				case 2:
+				case MiniTest.tMATCH:
 					return new MiniTestMatchString2Var(variable1,variable2);
 			}
 		}
@@ -1485,7 +1485,7 @@ public class FSTElementFactory
 		{
 			switch ( operatorType )
 			{
-				case 3:
+				case MiniTest.tEQUAL:
 					return new MiniTestEQBoolean2Var(variable1,variable2);
 			}
 		}
@@ -1636,7 +1636,7 @@ public class FSTElementFactory
 	public MiniPost mkMiniPost( int operatorType, RelArg _thisType
 								,RelArg arg1, RelArg arg2) throws SymbolCompileException
 	{
-		if ( arg1.getType() == 2)
+		if ( arg1.getType() == RelArg.tVAR_NAME)
 		{
 			MiniPost mp;
 			try {
@@ -1652,8 +1652,8 @@ public class FSTElementFactory
 	    			, "no_such_type"
 	    			, new Object[] { _thisType.getValString() } );
 	    }
-		if ( arg1.getType() != 1 ) {
-			if ( arg1.getType() != 13 || ! arg1.getValString().equals("_unilex") ) {
+		if ( arg1.getType() != RelArg.tFTR_NAME ) {
+			if ( arg1.getType() != RelArg.tPSEUDO_FEATURE || ! arg1.getValString().equals("_unilex") ) {
 				throw new SymbolCompileException (BUNDLE_NAME
 						, "feature_name_expected"
 						, new Object[] { arg1.getStringImage() } );
@@ -1665,7 +1665,7 @@ public class FSTElementFactory
 		    			, "needs_posTag"
 		    			, new Object[] { thisFSType.getName() } );				    	
 		    }
-		    if (arg2.getType() == 7)
+		    if (arg2.getType() == RelArg.tQ_STRING)
 		    {
 			    String argString = arg2.getValString();
 				argString = argString.substring (1, argString.length()-1);
@@ -1683,19 +1683,19 @@ public class FSTElementFactory
 	    Type r = feature.getRange();
 	    switch ( operatorType )
         {
-        case 6:
-        case 15:
+        case MiniVSet.vASSIGN:
+        case MiniVSet.vASSIGN_DELAYED:
         	if (r.equals(this.tInteger)) {
-        		if ( arg2.getType() == 3 )
+        		if ( arg2.getType() == RelArg.tINT_VALUE )
         		{
             		int valInt = Integer.parseInt(arg2.getValString());
            	   		return new MiniPostSetInt( thisFSType, feature, valInt);
         		}
-        		else if ( arg2.getType() == 5 )
+        		else if ( arg2.getType() == RelArg.tBOOL_TRUE )
         			return new MiniPostSetBoolean( thisFSType, feature, true );
-         		else if (arg2.getType() == 6 )
+         		else if (arg2.getType() == RelArg.tBOOL_FALSE )
         			return new MiniPostSetBoolean (thisFSType, feature, false);
-        		else if ( arg2.getType() == 2 )
+        		else if ( arg2.getType() == RelArg.tVAR_NAME )
     			{
         			Variable var = this.variables.get(arg2.getValString(), r);
 	           		return new MiniPostSetIntV(thisFSType, feature, (IntVariable)var,operatorType);
@@ -1703,11 +1703,11 @@ public class FSTElementFactory
         	}
 	        else if ( r.equals(this.tBoolean) )
         	{
-         		if ( arg2.getType() == 5 )
+         		if ( arg2.getType() == RelArg.tBOOL_TRUE )
         			return new MiniPostSetBoolean( thisFSType, feature, Boolean.TRUE.booleanValue() );
-        		else if ( arg2.getType() == 6 )
+        		else if ( arg2.getType() == RelArg.tBOOL_FALSE )
         			return new MiniPostSetBoolean( thisFSType, feature, Boolean.FALSE.booleanValue() );
-        		else if ( arg2.getType() == 2 )
+        		else if ( arg2.getType() == RelArg.tVAR_NAME )
         		{
         			Variable var = this.variables.get(arg2.getValString(), r);
 	           		return new MiniPostSetBooleanV(thisFSType, feature, (BooleanVariable)var, operatorType);   			
@@ -1715,7 +1715,7 @@ public class FSTElementFactory
         	}
 	        else if ( r.equals(this.tString) )
         	{
-         		if ( arg2.getType() == 7 )
+         		if ( arg2.getType() == RelArg.tQ_STRING )
         		{
              		String valString = arg2.getValString();
              		valString = valString.substring
@@ -1723,12 +1723,12 @@ public class FSTElementFactory
            	   		return new MiniPostSetString
                 		( thisFSType, feature, valString );
             	}
-        		else if ( arg2.getType() == 2 )
+        		else if ( arg2.getType() == RelArg.tVAR_NAME )
         		{
         			Variable var = this.variables.get(arg2.getValString(), r);
 	           		return new MiniPostSetStringV(thisFSType, feature, (StringVariable)var, operatorType);   			
         		}
-        		else if ( arg2.getType() == 13 )
+        		else if ( arg2.getType() == RelArg.tPSEUDO_FEATURE )
         		{
         			String argString = arg2.getValString();
         			if (argString.equals("_string"))
@@ -1759,8 +1759,8 @@ public class FSTElementFactory
         		}
         	}
         	else switch ( arg2.getType() ) {
-        	    case 2:
-        	    case 14: {
+        	    case RelArg.tVAR_NAME:
+        	    case RelArg.tEMBEDDED_TFS: {
         	    	Variable variable = this.variables.get ( arg2.getValString() );
         	    	if (variable != null)
         	    	{
@@ -1777,17 +1777,17 @@ public class FSTElementFactory
         	    	}
 	        		return new MiniPostSetFSV ( thisFSType, feature, (FSVariable)variable, operatorType);
         	    }
-        		case 10:
+        		case RelArg.tSELF_TFS:
         			return new MiniPostSetFS(thisFSType, feature);
-        		case 16:
+        		case RelArg.tNULL_VALUE:
         		{
         			return new MiniPostSetNull(thisFSType, feature);
         		}
-        		case 18:
+        		case RelArg.tSELF_ALT:
         		{
         			return new MiniPostSetFSAlt(thisFSType, feature);
         		}
-        		case 17:	// list of variables
+        		case RelArg.tARRAY_VALUE:	// list of variables
         		{
             		List<RelArg> args = arg2.getChildren();
             		List<FSVariable> vars = new ArrayList<FSVariable>(args.size());
@@ -1826,7 +1826,7 @@ public class FSTElementFactory
 	    					, MiniPost.typeText[operatorType]
 	    					, RelArg.typeText[arg2.getType()]
 	    					, r.getName() } );
-        case 8:
+        case MiniVSet.vSET:
         	if (r.equals(this.tInteger))
         	{
         		int valInt = 1;
@@ -1838,7 +1838,7 @@ public class FSTElementFactory
 	    					, MiniPost.typeText[operatorType]
 	    					, ""
 	    					, r.getName() } );
-        case 9:
+        case MiniVSet.vUNSET:
         	if (r.equals(this.tInteger))
         	{
         		int valInt = 0;
@@ -1850,8 +1850,8 @@ public class FSTElementFactory
 	    					, MiniPost.typeText[operatorType]
 	    					, ""
 	    					, r.getName() } );
-        case 10:	// increment
-        	if (r.equals(this.tInteger) && (arg2.getType() == 3))
+        case MiniVSet.vINCREMENT:	// increment
+        	if (r.equals(this.tInteger) && (arg2.getType() == RelArg.tINT_VALUE))
         	{
         		int valInt = 1;
         		if (arg2.getValString() != null && arg2.getValString().length() > 0)
@@ -1866,8 +1866,8 @@ public class FSTElementFactory
 	    					, MiniPost.typeText[operatorType]
 	    					, RelArg.typeText[arg2.getType()]
 	    					, r.getName() } );
-        case 11:	// decrement
-        	if (r.equals(this.tInteger) && (arg2.getType() == 3))
+        case MiniVSet.vDECREMENT:	// decrement
+        	if (r.equals(this.tInteger) && (arg2.getType() == RelArg.tINT_VALUE))
         	{
         		int valInt = 1;
         		if (arg2.getValString() != null && arg2.getValString().length() > 0)
@@ -1923,7 +1923,7 @@ public class FSTElementFactory
 				
 				switch ( arg1.getType() )
 				{
-					case 1:
+					case RelArg.tFTR_NAME:
 					{
 						featureName = arg1.getValString();
 						Feature arrfeature = thisFSType.getFeatureByBaseName(featureName);
@@ -1938,7 +1938,7 @@ public class FSTElementFactory
 				    	}
 						return new MiniPostFindToFeature (thisFSType, arrfeature, feature, sym);
 					}
-					case 2:
+					case RelArg.tVAR_NAME:
 					{
 	        			FSVariable var = (FSVariable)this.variables.get( arg1.getValString(), this.typeSystem.getTopType() );
 						return new MiniPostFindToVariable (thisFSType, var, feature, sym);
@@ -1975,7 +1975,7 @@ public class FSTElementFactory
 	public MiniVSet mkMiniPostToVariable(int operatorType, RelArg _thisType, RelArg arg1, RelArg arg2)
 		throws SymbolCompileException
 	{
-		if (arg1.getType() != 2)
+		if (arg1.getType() != RelArg.tVAR_NAME)
 		{
 			throw new SymbolCompileException (BUNDLE_NAME
 	    			, "variable_name_expected"
@@ -1984,11 +1984,11 @@ public class FSTElementFactory
 		String variableName = arg1.getValString();
 		switch (operatorType)
 		{
-			case 6:	// assign
+			case MiniVSet.vASSIGN:	// assign
 			{
 				switch (arg2.getType())
 				{
-					case 1:
+					case RelArg.tFTR_NAME:
 					{
 					    Type thisFSType = this.typeResolver.
 					    	findLocalizedTypeForSymbol(_thisType.getValString());
@@ -2030,7 +2030,7 @@ public class FSTElementFactory
 						}						
 						return new MiniPostVarSetFS ((FSVariable)variable, thisFSType, feature);
 					}
-					case 2:
+					case RelArg.tVAR_NAME:
 					{
 						Variable variable1 = null;
 						Variable variable2 = this.variables.get(arg2.getValString());
@@ -2058,7 +2058,7 @@ public class FSTElementFactory
 						}
 						return new MiniPostVarSetVar(variable1, variable2);
 					}
-					case 3:
+					case RelArg.tINT_VALUE:
 					{
 	            		int valInt = Integer.parseInt(arg2.getValString());
 						Variable variable = this.variables.get (variableName, this.tInteger);
@@ -2071,7 +2071,7 @@ public class FSTElementFactory
 						}
 						return new MiniPostVarSetInt ( (IntVariable)variable, valInt);
 					}
-					case 5:
+					case RelArg.tBOOL_TRUE:
 					{
 						Variable variable = this.variables.get (variableName, this.tBoolean);
 						if (variable == null)
@@ -2083,7 +2083,7 @@ public class FSTElementFactory
 						}
 						return new MiniPostVarSetBoolean ( (BooleanVariable)variable, true );
 					}
-					case 6:
+					case RelArg.tBOOL_FALSE:
 					{
 						Variable variable = this.variables.get (variableName, this.tBoolean);
 						if (variable == null)
@@ -2095,7 +2095,7 @@ public class FSTElementFactory
 						}
 						return new MiniPostVarSetBoolean ( (BooleanVariable)variable, false );
 					}
-					case 7:
+					case RelArg.tQ_STRING:
 					{
 	             		String argString = arg2.getValString();
 				 		argString = argString.substring (1, argString.length()-1);
@@ -2109,7 +2109,7 @@ public class FSTElementFactory
 						}
 						return new MiniPostVarSetString ( (StringVariable)variable, argString );
 					}
-					case 13:
+					case RelArg.tPSEUDO_FEATURE:
 					{
 						String argString = arg2.getValString();
 						Variable variable = null;
@@ -2145,7 +2145,7 @@ public class FSTElementFactory
 						}
 						// other pseudo features are handled like a list
 					}
-					case 17:	// list of variables
+					case RelArg.tARRAY_VALUE:	// list of variables
 					{
 						Variable container_var = null;
 			    		List<RelArg> args = arg2.getChildren();
@@ -2179,8 +2179,8 @@ public class FSTElementFactory
 			    		}
 	            		return new MiniPostVarSetFromFSArray ((FSVariable)container_var, vars);
 					}
-					case 10:
-					case 18:
+					case RelArg.tSELF_TFS:
+					case RelArg.tSELF_ALT:
 					{
 						Type thisFSType = this.typeResolver.
 					    	findLocalizedTypeForSymbol(_thisType.getValString());
@@ -2197,10 +2197,10 @@ public class FSTElementFactory
 									, new Object[] { variableName, MiniPost.typeText[operatorType], RelArg.typeText[arg2.getType()],
 										rootAnnotationType } );							
 						}
-						return arg2.getType() == 18 ? new MiniPostVarSetFSAlt ((FSVariable)variable)
+						return arg2.getType() == RelArg.tSELF_ALT ? new MiniPostVarSetFSAlt ((FSVariable)variable)
 									 : new MiniPostVarSetFS ((FSVariable)variable);
 					}
-					case 16:
+					case RelArg.tNULL_VALUE:
 					{
 						Variable variable = this.variables.get (variableName, rootAnnotationType);
 						if (variable == null)
@@ -2218,7 +2218,7 @@ public class FSTElementFactory
 								, new Object[] { RelArg.typeText[arg2.getType()] } );
 				}
 			}
-			case 8:	// set true
+			case MiniVSet.vSET:	// set true
 			{
 				IntVariable variable = (IntVariable)this.variables.get(variableName, this.tInteger);
 				if (variable == null)
@@ -2239,7 +2239,7 @@ public class FSTElementFactory
 				}
 				return new MiniPostVarSetInt(variable, 1);
 			}
-			case 9:	// set false
+			case MiniVSet.vUNSET:	// set false
 			{
 				IntVariable variable = (IntVariable)this.variables.get(variableName, this.tInteger);
 				if (variable == null)
@@ -2260,7 +2260,7 @@ public class FSTElementFactory
 				}
 				return new MiniPostVarSetInt(variable, 0);
 			}
-			case 10:	// increment
+			case MiniVSet.vINCREMENT:	// increment
 			{
 				Variable variable = this.variables.get(variableName);
 				if ( variable == null )
@@ -2269,7 +2269,7 @@ public class FSTElementFactory
 				}
 				if (variable.getRange().getName().equals("uima.cas.Integer"))
 				{
-					if ( arg2.getType() == 3 )
+					if ( arg2.getType() == RelArg.tINT_VALUE )
 					{
 						int valInt = 1;
 						if (arg2.getValString() != null && arg2.getValString().length() > 0)
@@ -2283,7 +2283,7 @@ public class FSTElementFactory
 				{
 					switch (arg2.getType())
 					{
-					case 1:
+					case RelArg.tFTR_NAME:
 			        {
 					    Type thisFSType = this.typeResolver.findLocalizedTypeForSymbol(_thisType.getValString());
 					    if ( thisFSType == null ) {
@@ -2300,7 +2300,7 @@ public class FSTElementFactory
 				        }
 						return new MiniPostVarIncFS ((ArrayFSVariable)variable, thisFSType, feature);
 			        }
-					case 2:
+					case RelArg.tVAR_NAME:
 			        {
 						Variable fabVar = this.variables.get(arg2.getValString());
 						if (fabVar != null && fabVar instanceof FSVariable )
@@ -2309,11 +2309,11 @@ public class FSTElementFactory
 						}
 						// otherwise add the current annotation
 			        }
-					case 10:
+					case RelArg.tSELF_TFS:
 			        {
 						return new MiniPostVarIncFS ((ArrayFSVariable)variable);
 			        }
-					case 18:
+					case RelArg.tSELF_ALT:
 			        {
 				    	return new MiniPostVarIncFSAlt ((ArrayFSVariable)variable);
 			        }
@@ -2326,7 +2326,7 @@ public class FSTElementFactory
 							RelArg.typeText[arg2.getType()],
 							variable.getRange() } );
 			}
-			case 11:	// decrement
+			case MiniVSet.vDECREMENT:	// decrement
 			{
 				Variable variable = this.variables.get(variableName);
 				if ( variable == null )
@@ -2335,7 +2335,7 @@ public class FSTElementFactory
 				}
 				if (variable.getRange().getName().equals("uima.cas.Integer"))
 				{
-					if ( arg2.getType() == 3 )
+					if ( arg2.getType() == RelArg.tINT_VALUE )
 					{
 						int valInt = 1;
 						if (arg2.getValString() != null && arg2.getValString().length() > 0)

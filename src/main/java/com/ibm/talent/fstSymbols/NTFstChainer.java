@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import antlr.NoViableAltException;
 import antlr.RecognitionException;
 import antlr.TreeParser;
@@ -28,15 +30,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t2 = _t;
 			AST tmp1_AST_in = (AST)_t;
-			match(_t,69);
+			match(_t,FNAME);
 			_t = _t.getFirstChild();
 			f = (AST)_t;
-			match(_t,28);
+			match(_t,FEATNAME);
 			_t = _t.getNextSibling();
 			_t = __t2;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				ftrArg = new RelArg(1, f.getText());
+				ftrArg = new RelArg(RelArg.tFTR_NAME, f.getText());
 				ftrArg.setStringImage("[feature name: " + f.getText() + "]");
 			}
 		}
@@ -61,15 +63,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t4 = _t;
 			AST tmp2_AST_in = (AST)_t;
-			match(_t,70);
+			match(_t,PFNAME);
 			_t = _t.getFirstChild();
 			p = (AST)_t;
-			match(_t,29);
+			match(_t,PSEUDO_FEATURE);
 			_t = _t.getNextSibling();
 			_t = __t4;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				pFtrArg = new RelArg(13, p.getText());
+				pFtrArg = new RelArg(RelArg.tPSEUDO_FEATURE, p.getText());
 				pFtrArg.setStringImage("[pseudo feature: " + p.getText() + "]");
 			}
 		}
@@ -94,15 +96,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t6 = _t;
 			AST tmp3_AST_in = (AST)_t;
-			match(_t,71);
+			match(_t,VAR);
 			_t = _t.getFirstChild();
 			v = (AST)_t;
-			match(_t,30);
+			match(_t,VARIABLE);
 			_t = _t.getNextSibling();
 			_t = __t6;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				vStrArg = new RelArg(2, v.getText());
+				vStrArg = new RelArg(RelArg.tVAR_NAME, v.getText());
 				vStrArg.setStringImage("[variable name: " + v.getText() + "]");
 			}
 		}
@@ -128,36 +130,36 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 73:
+			case NUMBER:
 			{
 				AST __t8 = _t;
 				AST tmp4_AST_in = (AST)_t;
-				match(_t,73);
+				match(_t,NUMBER);
 				_t = _t.getFirstChild();
 				p = (AST)_t;
-				match(_t,31);
+				match(_t,VAL_NUMBER);
 				_t = _t.getNextSibling();
 				_t = __t8;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					nStrArg = new RelArg(3, p.getText());
+					nStrArg = new RelArg(RelArg.tINT_VALUE, p.getText());
 					nStrArg.setStringImage("[numLiteral: " + p.getText() + "]");
 				}
 				break;
 			}
-			case 74:
+			case NEG_NUMBER:
 			{
 				AST __t9 = _t;
 				AST tmp5_AST_in = (AST)_t;
-				match(_t,74);
+				match(_t,NEG_NUMBER);
 				_t = _t.getFirstChild();
 				n = (AST)_t;
-				match(_t,32);
+				match(_t,VAL_NEG_NUMBER);
 				_t = _t.getNextSibling();
 				_t = __t9;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					nStrArg = new RelArg(3, n.getText());
+					nStrArg = new RelArg(RelArg.tINT_VALUE, n.getText());
 					nStrArg.setStringImage("[numLiteral: " + n.getText() + "]");
 				}
 				break;
@@ -188,36 +190,36 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 79:
+			case TRUE:
 			{
 				AST __t11 = _t;
 				AST tmp6_AST_in = (AST)_t;
-				match(_t,79);
+				match(_t,TRUE);
 				_t = _t.getFirstChild();
 				AST tmp7_AST_in = (AST)_t;
-				match(_t,4);
+				match(_t,LITERAL_true);
 				_t = _t.getNextSibling();
 				_t = __t11;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					bStrArg = new RelArg(5, "true");
+					bStrArg = new RelArg(RelArg.tBOOL_TRUE, "true");
 					bStrArg.setStringImage("[boolVal: true]");
 				}
 				break;
 			}
-			case 80:
+			case FALSE:
 			{
 				AST __t12 = _t;
 				AST tmp8_AST_in = (AST)_t;
-				match(_t,80);
+				match(_t,FALSE);
 				_t = _t.getFirstChild();
 				AST tmp9_AST_in = (AST)_t;
-				match(_t,5);
+				match(_t,LITERAL_false);
 				_t = _t.getNextSibling();
 				_t = __t12;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					bStrArg = new RelArg(6, "false");
+					bStrArg = new RelArg(RelArg.tBOOL_FALSE, "false");
 					bStrArg.setStringImage("[boolVal: false]");
 				}
 				break;
@@ -249,15 +251,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t14 = _t;
 			AST tmp10_AST_in = (AST)_t;
-			match(_t,75);
+			match(_t,STRING);
 			_t = _t.getFirstChild();
 			q = (AST)_t;
-			match(_t,34);
+			match(_t,VAL_QSTRING);
 			_t = _t.getNextSibling();
 			_t = __t14;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				qStrArg = new RelArg(7, q.getText());
+				qStrArg = new RelArg(RelArg.tQ_STRING, q.getText());
 				qStrArg.setStringImage("[qString: " + q.getText() + "]");
 			}
 		}
@@ -282,15 +284,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t16 = _t;
 			AST tmp11_AST_in = (AST)_t;
-			match(_t,76);
+			match(_t,REGEXP);
 			_t = _t.getFirstChild();
 			x = (AST)_t;
-			match(_t,39);
+			match(_t,VAL_REGEX);
 			_t = _t.getNextSibling();
 			_t = __t16;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				rxStrArg = new RelArg(8, x.getText());
+				rxStrArg = new RelArg(RelArg.tRX_STRING, x.getText());
 				rxStrArg.setStringImage("[regEx: " + x.getText() + "]");
 			}
 		}
@@ -315,15 +317,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t18 = _t;
 			AST tmp12_AST_in = (AST)_t;
-			match(_t,77);
+			match(_t,ORTH);
 			_t = _t.getFirstChild();
 			o = (AST)_t;
-			match(_t,40);
+			match(_t,ORTHO_TEST);
 			_t = _t.getNextSibling();
 			_t = __t18;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				otStrArg = new RelArg(9, o.getText());
+				otStrArg = new RelArg(RelArg.tORTHO_TST, o.getText());
 				otStrArg.setStringImage("[orthProperties: " + o.getText() + "]");
 			}
 		}
@@ -348,15 +350,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t20 = _t;
 			AST tmp13_AST_in = (AST)_t;
-			match(_t,81);
+			match(_t,SELF_TFS);
 			_t = _t.getFirstChild();
 			st = (AST)_t;
-			match(_t,41);
+			match(_t,SELFTFS);
 			_t = _t.getNextSibling();
 			_t = __t20;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				stStrArg = new RelArg(10, st.getText());
+				stStrArg = new RelArg(RelArg.tSELF_TFS, st.getText());
 				stStrArg.setStringImage("[self TFS: " + st.getText() + "]");
 			}
 		}
@@ -381,15 +383,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t22 = _t;
 			AST tmp14_AST_in = (AST)_t;
-			match(_t,82);
+			match(_t,SELF_ALT);
 			_t = _t.getFirstChild();
 			st = (AST)_t;
-			match(_t,42);
+			match(_t,SELFALT);
 			_t = _t.getNextSibling();
 			_t = __t22;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				stStrArg = new RelArg(18, st.getText());
+				stStrArg = new RelArg(RelArg.tSELF_ALT, st.getText());
 				stStrArg.setStringImage("[self ALT: " + st.getText() + "]");
 			}
 		}
@@ -414,15 +416,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t24 = _t;
 			AST tmp15_AST_in = (AST)_t;
-			match(_t,83);
+			match(_t,SELF_STR);
 			_t = _t.getFirstChild();
 			ss = (AST)_t;
-			match(_t,10);
+			match(_t,ASTERISK);
 			_t = _t.getNextSibling();
 			_t = __t24;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				cStrArg = new RelArg(11, ss.getText());
+				cStrArg = new RelArg(RelArg.tSELF_STR, ss.getText());
 				cStrArg.setStringImage("[covered string: " + ss.getText() + "]");
 			}
 		}
@@ -446,15 +448,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t26 = _t;
 			AST tmp16_AST_in = (AST)_t;
-			match(_t,84);
+			match(_t,NULL);
 			_t = _t.getFirstChild();
 			AST tmp17_AST_in = (AST)_t;
-			match(_t,6);
+			match(_t,LITERAL_null);
 			_t = _t.getNextSibling();
 			_t = __t26;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				nvStrArg = new RelArg(16, "null");
+				nvStrArg = new RelArg(RelArg.tNULL_VALUE, "null");
 				nvStrArg.setStringImage("[nullVal: null]");
 			}
 		}
@@ -478,7 +480,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 72:
+			case EXPR:
 			{
 				RelArg x = leafExpr(_t);
 				_t = _retTree;
@@ -487,7 +489,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 75:
+			case STRING:
 			{
 				RelArg q = qString(_t);
 				_t = _retTree;
@@ -496,7 +498,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 76:
+			case REGEXP:
 			{
 				RelArg r = regExp(_t);
 				_t = _retTree;
@@ -505,7 +507,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 77:
+			case ORTH:
 			{
 				RelArg o = orthoTest(_t);
 				_t = _retTree;
@@ -514,8 +516,8 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 79:
-			case 80:
+			case TRUE:
+			case FALSE:
 			{
 				RelArg b = boolValue(_t);
 				_t = _retTree;
@@ -524,7 +526,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 81:
+			case SELF_TFS:
 			{
 				RelArg t = selfTFS(_t);
 				_t = _retTree;
@@ -533,7 +535,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 83:
+			case SELF_STR:
 			{
 				RelArg a = selfString(_t);
 				_t = _retTree;
@@ -542,7 +544,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 84:
+			case NULL:
 			{
 				RelArg n = nullValue(_t);
 				_t = _retTree;
@@ -577,7 +579,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t122 = _t;
 			AST tmp18_AST_in = (AST)_t;
-			match(_t,72);
+			match(_t,EXPR);
 			_t = _t.getFirstChild();
 			RelArg xArg = expression(_t);
 			_t = _retTree;
@@ -614,11 +616,11 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 45:
+			case OP_LEQUAL:
 			{
 				AST __t44 = _t;
 				AST tmp19_AST_in = (AST)_t;
-				match(_t,45);
+				match(_t,OP_LEQUAL);
 				_t = _t.getFirstChild();
 				arg1 = relArg(_t);
 				_t = _retTree;
@@ -627,15 +629,15 @@ public NTFstChainer() {
 				_t = __t44;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					fTest = factory.mkMiniTest(thisType, 4, arg1, arg2);
+					fTest = factory.mkMiniTest(thisType, MiniTest.tLESS_OR_EQUAL, arg1, arg2);
 				}
 				break;
 			}
-			case 47:
+			case OP_LESS:
 			{
 				AST __t48 = _t;
 				AST tmp21_AST_in = (AST)_t;
-				match(_t,47);
+				match(_t,OP_LESS);
 				_t = _t.getFirstChild();
 				arg1 = relArg(_t);
 				_t = _retTree;
@@ -644,15 +646,15 @@ public NTFstChainer() {
 				_t = __t48;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					fTest = factory.mkMiniTest(thisType, 6, arg1, arg2);
+					fTest = factory.mkMiniTest(thisType, MiniTest.tLESS_THAN, arg1, arg2);
 				}
 				break;
 			}
-			case 48:
+			case OP_GREATER:
 			{
 				AST __t46 = _t;
 				AST tmp20_AST_in = (AST)_t;
-				match(_t,48);
+				match(_t,OP_GREATER);
 				_t = _t.getFirstChild();
 				arg1 = relArg(_t);
 				_t = _retTree;
@@ -661,15 +663,15 @@ public NTFstChainer() {
 				_t = __t46;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					fTest = factory.mkMiniTest(thisType, 7, arg1, arg2);
+					fTest = factory.mkMiniTest(thisType, MiniTest.tGREATER_THAN, arg1, arg2);
 				}
 				break;
 			}
-			case 49:
+			case OP_NEGATE:
 			{
 				AST __t56 = _t;
 				AST tmp22_AST_in = (AST)_t;
-				match(_t,49);
+				match(_t,OP_NEGATE);
 				_t = _t.getFirstChild();
 				fTest = mFeat(_t, factory, thisType);
 				_t = _retTree;
@@ -680,10 +682,10 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 85:
-			case 86:
-			case 87:
-			case 88:
+			case DESCEND:
+			case ASCEND:
+			case DONT_MOVE:
+			case DELEGATE:
 			{
 				MiniTest argOp = mOp(_t, thisType, factory);
 				_t = _retTree;
@@ -692,40 +694,40 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 101:
+			case OP_TEST_TRUE:
 			{
 				AST __t57 = _t;
 				AST tmp23_AST_in = (AST)_t;
-				match(_t,101);
+				match(_t,OP_TEST_TRUE);
 				_t = _t.getFirstChild();
 				arg1 = ftrName(_t);
 				_t = _retTree;
 				_t = __t57;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					fTest = factory.mkMiniTest(thisType, 8, arg1);
+					fTest = factory.mkMiniTest(thisType, MiniTest.tTEST_TRUE, arg1);
 				}
 				break;
 			}
-			case 102:
+			case OP_TEST_FALSE:
 			{
 				AST __t58 = _t;
 				AST tmp24_AST_in = (AST)_t;
-				match(_t,102);
+				match(_t,OP_TEST_FALSE);
 				_t = _t.getFirstChild();
 				arg1 = ftrName(_t);
 				_t = _retTree;
 				_t = __t58;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					fTest = factory.mkMiniTest(thisType, 9, arg1);
+					fTest = factory.mkMiniTest(thisType, MiniTest.tTEST_FALSE, arg1);
 				}
 				break;
 			}
 			default:
 				// syntactic predicate: two plain arguments, otherwise the second is a symbol spec
 				boolean synPredMatched31 = false;
-				if ((_t.getType()==43)) {
+				if ((_t.getType()==OP_EQUALS)) {
 					AST __t31 = _t;
 					synPredMatched31 = true;
 					inputState.guessing++;
@@ -733,7 +735,7 @@ public NTFstChainer() {
 						{
 						AST __t30 = _t;
 						AST tmp25_AST_in = (AST)_t;
-						match(_t,43);
+						match(_t,OP_EQUALS);
 						_t = _t.getFirstChild();
 						arg1 = relArg(_t);
 						_t = _retTree;
@@ -752,7 +754,7 @@ public NTFstChainer() {
 				if ( synPredMatched31 ) {
 					AST __t33 = _t;
 					AST tmp26_AST_in = (AST)_t;
-					match(_t,43);
+					match(_t,OP_EQUALS);
 					_t = _t.getFirstChild();
 					arg1 = relArg(_t);
 					_t = _retTree;
@@ -761,12 +763,12 @@ public NTFstChainer() {
 					_t = __t33;
 					_t = _t.getNextSibling();
 					if ( inputState.guessing == 0 ) {
-						fTest = factory.mkMiniTest(thisType, 3, arg1, arg2);
+						fTest = factory.mkMiniTest(thisType, MiniTest.tEQUAL, arg1, arg2);
 					}
 				}
 				else {
 					boolean synPredMatched36 = false;
-					if ((_t.getType()==44)) {
+					if ((_t.getType()==OP_MATCHES)) {
 						AST __t36 = _t;
 						synPredMatched36 = true;
 						inputState.guessing++;
@@ -774,7 +776,7 @@ public NTFstChainer() {
 							{
 							AST __t35 = _t;
 							AST tmp27_AST_in = (AST)_t;
-							match(_t,44);
+							match(_t,OP_MATCHES);
 							_t = _t.getFirstChild();
 							arg1 = relArg(_t);
 							_t = _retTree;
@@ -793,7 +795,7 @@ public NTFstChainer() {
 					if ( synPredMatched36 ) {
 						AST __t38 = _t;
 						AST tmp28_AST_in = (AST)_t;
-						match(_t,44);
+						match(_t,OP_MATCHES);
 						_t = _t.getFirstChild();
 						arg1 = relArg(_t);
 						_t = _retTree;
@@ -802,13 +804,13 @@ public NTFstChainer() {
 						_t = __t38;
 						_t = _t.getNextSibling();
 						if ( inputState.guessing == 0 ) {
-							fTest = factory.mkMiniTest(thisType, 2, arg1, arg2);
+							fTest = factory.mkMiniTest(thisType, MiniTest.tMATCH, arg1, arg2);
 						}
 					}
-					else if ((_t.getType()==43)) {
+					else if ((_t.getType()==OP_EQUALS)) {
 						AST __t40 = _t;
 						AST tmp29_AST_in = (AST)_t;
-						match(_t,43);
+						match(_t,OP_EQUALS);
 						_t = _t.getFirstChild();
 						arg1 = relArg(_t);
 						_t = _retTree;
@@ -821,14 +823,14 @@ public NTFstChainer() {
 							        MiniTest thisTest = (MiniTest)argSym.get(idx);
 							        mDump = mDump + "\n" + thisTest.getStringImage();
 							    }
-							    fTest = factory.mkMiniTest(thisType, 16, arg1, argSym);
+							    fTest = factory.mkMiniTest(thisType, MiniTest.tEMBEDDED_EQUAL, arg1, argSym);
 							    fTest.setStringImage(mDump);
 						}
 					}
-					else if ((_t.getType()==44)) {
+					else if ((_t.getType()==OP_MATCHES)) {
 						AST __t42 = _t;
 						AST tmp30_AST_in = (AST)_t;
-						match(_t,44);
+						match(_t,OP_MATCHES);
 						_t = _t.getFirstChild();
 						arg1 = relArg(_t);
 						_t = _retTree;
@@ -841,13 +843,13 @@ public NTFstChainer() {
 							        MiniTest thisTest = (MiniTest)argSym.get(idx);
 							        mDump = mDump + "\n" + thisTest.getStringImage();
 							    }
-							    fTest = factory.mkMiniTest(thisType, 15, arg1, argSym);
+							    fTest = factory.mkMiniTest(thisType, MiniTest.tEMBEDDED_MATCH, arg1, argSym);
 							    fTest.setStringImage(mDump);
 						}
 					}
 					else {
 						boolean synPredMatched51 = false;
-						if ((_t.getType()==46)) {
+						if ((_t.getType()==OP_GEQUAL)) {
 							AST __t51 = _t;
 							synPredMatched51 = true;
 							inputState.guessing++;
@@ -855,7 +857,7 @@ public NTFstChainer() {
 								{
 								AST __t50 = _t;
 								AST tmp31_AST_in = (AST)_t;
-								match(_t,46);
+								match(_t,OP_GEQUAL);
 								_t = _t.getFirstChild();
 								arg1 = relArg(_t);
 								_t = _retTree;
@@ -874,7 +876,7 @@ public NTFstChainer() {
 						if ( synPredMatched51 ) {
 							AST __t53 = _t;
 							AST tmp32_AST_in = (AST)_t;
-							match(_t,46);
+							match(_t,OP_GEQUAL);
 							_t = _t.getFirstChild();
 							arg1 = relArg(_t);
 							_t = _retTree;
@@ -883,13 +885,13 @@ public NTFstChainer() {
 							_t = __t53;
 							_t = _t.getNextSibling();
 							if ( inputState.guessing == 0 ) {
-								fTest = factory.mkMiniTest(thisType, 5, arg1, arg2);
+								fTest = factory.mkMiniTest(thisType, MiniTest.tGREATER_OR_EQUAL, arg1, arg2);
 							}
 						}
-						else if ((_t.getType()==46)) {
+						else if ((_t.getType()==OP_GEQUAL)) {
 							AST __t55 = _t;
 							AST tmp33_AST_in = (AST)_t;
-							match(_t,46);
+							match(_t,OP_GEQUAL);
 							_t = _t.getFirstChild();
 							arg1 = relArg(_t);
 							_t = _retTree;
@@ -902,7 +904,7 @@ public NTFstChainer() {
 								        MiniTest thisTest = (MiniTest)argSym.get(idx);
 								        mDump = mDump + "\n" + thisTest.getStringImage();
 								    }
-								    fTest = factory.mkMiniTest(thisType, 5, arg1, argSym);
+								    fTest = factory.mkMiniTest(thisType, MiniTest.tGREATER_OR_EQUAL, arg1, argSym);
 								    fTest.setStringImage(mDump);
 							}
 						}
@@ -935,11 +937,11 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 49:
+			case OP_NEGATE:
 			{
 				AST __t76 = _t;
 				AST tmp35_AST_in = (AST)_t;
-				match(_t,49);
+				match(_t,OP_NEGATE);
 				_t = _t.getFirstChild();
 				ArrayList fsType = symSpec(_t, factory);
 				_t = _retTree;
@@ -952,11 +954,11 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 66:
+			case FSTYPE:
 			{
 				AST __t75 = _t;
 				AST tmp34_AST_in = (AST)_t;
-				match(_t,66);
+				match(_t,FSTYPE);
 				_t = _t.getFirstChild();
 				RelArg typeLabel = annoType(_t);
 				_t = _retTree;
@@ -998,7 +1000,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 85:
+			case DESCEND:
 			{
 				MiniTest d = opDescend(_t, thisTypeSpec, factory);
 				_t = _retTree;
@@ -1007,7 +1009,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 86:
+			case ASCEND:
 			{
 				MiniTest a = opAscend(_t, factory);
 				_t = _retTree;
@@ -1016,7 +1018,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 87:
+			case DONT_MOVE:
 			{
 				MiniTest p = opPause(_t, factory);
 				_t = _retTree;
@@ -1025,7 +1027,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 88:
+			case DELEGATE:
 			{
 				MiniTest s = opDelegate(_t, factory);
 				_t = _retTree;
@@ -1064,24 +1066,24 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t61 = _t;
 			AST tmp36_AST_in = (AST)_t;
-			match(_t,85);
+			match(_t,DESCEND);
 			_t = _t.getFirstChild();
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 69:
+			case FNAME:
 			{
 				descendInto = ftrName(_t);
 				_t = _retTree;
 				if (_t==null) _t=ASTNULL;
 				switch ( _t.getType()) {
-				case 18:
+				case TEST:
 				{
 					test = _t;
-					match(_t,18);
+					match(_t,TEST);
 					_t = _t.getNextSibling();
 					break;
 				}
-				case 3:
+				case NULL_TREE_LOOKAHEAD:
 				{
 					break;
 				}
@@ -1092,7 +1094,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 3:
+			case NULL_TREE_LOOKAHEAD:
 			{
 				break;
 			}
@@ -1128,10 +1130,10 @@ public NTFstChainer() {
 		
 		try {      // for error handling
 			AST tmp37_AST_in = (AST)_t;
-			match(_t,86);
+			match(_t,ASCEND);
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				ascendOp = factory.mkMiniTest(11);
+				ascendOp = factory.mkMiniTest(MiniTest.tASCEND);
 			}
 		}
 		catch (RecognitionException ex) {
@@ -1157,10 +1159,10 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t67 = _t;
 			AST tmp38_AST_in = (AST)_t;
-			match(_t,88);
+			match(_t,DELEGATE);
 			_t = _t.getFirstChild();
 			s = (AST)_t;
-			match(_t,28);
+			match(_t,FEATNAME);
 			_t = _t.getNextSibling();
 			_t = __t67;
 			_t = _t.getNextSibling();
@@ -1189,10 +1191,10 @@ public NTFstChainer() {
 		
 		try {      // for error handling
 			AST tmp39_AST_in = (AST)_t;
-			match(_t,87);
+			match(_t,DONT_MOVE);
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				pauseOp = factory.mkMiniTest(14);
+				pauseOp = factory.mkMiniTest(MiniTest.tPAUSE);
 			}
 		}
 		catch (RecognitionException ex) {
@@ -1216,15 +1218,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t69 = _t;
 			AST tmp40_AST_in = (AST)_t;
-			match(_t,67);
+			match(_t,TYPE);
 			_t = _t.getFirstChild();
 			l = (AST)_t;
-			match(_t,27);
+			match(_t,ANNOTYPE);
 			_t = _t.getNextSibling();
 			_t = __t69;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				typLabel = new RelArg(12, l.getText());
+				typLabel = new RelArg(RelArg.tFS_TYPE, l.getText());
 				typLabel.setStringImage("[type: " + typLabel.getValString() + "]");
 			}
 		}
@@ -1250,7 +1252,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t71 = _t;
 			AST tmp41_AST_in = (AST)_t;
-			match(_t,68);
+			match(_t,MFEATS);
 			_t = _t.getFirstChild();
 			while (true) {
 				if (_t==null) _t=ASTNULL;
@@ -1291,10 +1293,10 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 7:
+			case EMPTY:
 			{
 				AST tmp42_AST_in = (AST)_t;
-				match(_t,7);
+				match(_t,EMPTY);
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
 					mTest = factory.mkMiniTestEmpty();
@@ -1302,10 +1304,10 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 8:
+			case DOWN:
 			{
 				AST tmp43_AST_in = (AST)_t;
-				match(_t,8);
+				match(_t,DOWN);
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
 					mTest = factory.mkMiniTestEmptyDown();
@@ -1313,10 +1315,10 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 9:
+			case UP:
 			{
 				AST tmp44_AST_in = (AST)_t;
-				match(_t,9);
+				match(_t,UP);
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
 					mTest = factory.mkMiniTestEmptyUp();
@@ -1324,11 +1326,11 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 65:
+			case MATCH:
 			{
 				AST __t78 = _t;
 				AST tmp45_AST_in = (AST)_t;
-				match(_t,65);
+				match(_t,MATCH);
 				_t = _t.getFirstChild();
 				testsVector = symSpec(_t, factory);
 				_t = _retTree;
@@ -1371,15 +1373,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t80 = _t;
 			AST tmp46_AST_in = (AST)_t;
-			match(_t,67);
+			match(_t,TYPE);
 			_t = _t.getFirstChild();
 			l = (AST)_t;
-			match(_t,27);
+			match(_t,ANNOTYPE);
 			_t = _t.getNextSibling();
 			_t = __t80;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				RelArg typ = new RelArg(12, l.getText());
+				RelArg typ = new RelArg(RelArg.tFS_TYPE, l.getText());
 				typ.setStringImage("[new type: " + typ.getValString() + "]");
 				newType = typ;
 			}
@@ -1405,15 +1407,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t82 = _t;
 			AST tmp47_AST_in = (AST)_t;
-			match(_t,67);
+			match(_t,TYPE);
 			_t = _t.getFirstChild();
 			l = (AST)_t;
-			match(_t,27);
+			match(_t,ANNOTYPE);
 			_t = _t.getNextSibling();
 			_t = __t82;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				RelArg typ = new RelArg(12, l.getText());
+				RelArg typ = new RelArg(RelArg.tFS_TYPE, l.getText());
 				typ.setStringImage("[new type: " + typ.getValString() + "]");
 				newType = typ;
 			}
@@ -1439,15 +1441,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t84 = _t;
 			AST tmp48_AST_in = (AST)_t;
-			match(_t,67);
+			match(_t,TYPE);
 			_t = _t.getFirstChild();
 			l = (AST)_t;
-			match(_t,27);
+			match(_t,ANNOTYPE);
 			_t = _t.getNextSibling();
 			_t = __t84;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				RelArg typ = new RelArg(12, l.getText());
+				RelArg typ = new RelArg(RelArg.tFS_TYPE, l.getText());
 				typ.setStringImage("[promote to type: " + typ.getValString() + "]");
 				promoteType = typ;
 			}
@@ -1473,15 +1475,15 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t86 = _t;
 			AST tmp49_AST_in = (AST)_t;
-			match(_t,92);
+			match(_t,SUPERTYPE);
 			_t = _t.getFirstChild();
 			s = (AST)_t;
-			match(_t,27);
+			match(_t,ANNOTYPE);
 			_t = _t.getNextSibling();
 			_t = __t86;
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
-				RelArg typ = new RelArg(12, s.getText());
+				RelArg typ = new RelArg(RelArg.tFS_TYPE, s.getText());
 				typ.setStringImage("[supertype: " + typ.getValString() + "]");
 				superType = typ;
 			}
@@ -1510,20 +1512,20 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t88 = _t;
 			AST tmp50_AST_in = (AST)_t;
-			match(_t,93);
+			match(_t,TYPE_OPEN);
 			_t = _t.getFirstChild();
 			RelArg newType = annoNewType(_t);
 			_t = _retTree;
 			{
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 92:
+			case SUPERTYPE:
 			{
 				inheritsFrom = superType(_t);
 				_t = _retTree;
 				break;
 			}
-			case 3:
+			case NULL_TREE_LOOKAHEAD:
 			{
 				break;
 			}
@@ -1568,20 +1570,20 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t91 = _t;
 			AST tmp51_AST_in = (AST)_t;
-			match(_t,94);
+			match(_t,TYPE_CLOSE);
 			_t = _t.getFirstChild();
 			RelArg postType = annoCloseType(_t);
 			_t = _retTree;
 			{
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 98:
+			case TFEATS:
 			{
 				closingActions = tFeats(_t, factory, postType, closingActions);
 				_t = _retTree;
 				break;
 			}
-			case 3:
+			case NULL_TREE_LOOKAHEAD:
 			{
 				break;
 			}
@@ -1622,7 +1624,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t102 = _t;
 			AST tmp52_AST_in = (AST)_t;
-			match(_t,98);
+			match(_t,TFEATS);
 			_t = _t.getFirstChild();
 			while (true) {
 				if (_t==null) _t=ASTNULL;
@@ -1667,20 +1669,20 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t94 = _t;
 			AST tmp53_AST_in = (AST)_t;
-			match(_t,97);
+			match(_t,TYPE_PROMOTE);
 			_t = _t.getFirstChild();
 			RelArg promoteType = annoPromoteType(_t);
 			_t = _retTree;
 			{
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 98:
+			case TFEATS:
 			{
 				promoteActions = tFeats(_t, factory, promoteType, promoteActions);
 				_t = _retTree;
 				break;
 			}
-			case 3:
+			case NULL_TREE_LOOKAHEAD:
 			{
 				break;
 			}
@@ -1719,18 +1721,18 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t97 = _t;
 			AST tmp54_AST_in = (AST)_t;
-			match(_t,96);
+			match(_t,TYPE_DELETE);
 			_t = _t.getFirstChild();
 			{
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 98:
+			case TFEATS:
 			{
 				deletingActions = tFeats(_t, factory, deleteType, deletingActions);
 				_t = _retTree;
 				break;
 			}
-			case 3:
+			case NULL_TREE_LOOKAHEAD:
 			{
 				break;
 			}
@@ -1769,7 +1771,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t100 = _t;
 			AST tmp55_AST_in = (AST)_t;
-			match(_t,95);
+			match(_t,TYPE_UPDATE);
 			_t = _t.getFirstChild();
 			updateActions = tFeats(_t, factory, type, updateActions);
 			_t = _retTree;
@@ -1801,11 +1803,11 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 50:
+			case OP_ASSIGN:
 			{
 				AST __t106 = _t;
 				AST tmp56_AST_in = (AST)_t;
-				match(_t,50);
+				match(_t,OP_ASSIGN);
 				_t = _t.getFirstChild();
 				arg1 = transArg(_t);
 				_t = _retTree;
@@ -1814,15 +1816,15 @@ public NTFstChainer() {
 				_t = __t106;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					tPost = factory.mkMiniPost(6, type, arg1, arg2);
+					tPost = factory.mkMiniPost(MiniVSet.vASSIGN, type, arg1, arg2);
 				}
 				break;
 			}
-			case 51:
+			case OP_ASSIGN_DELAYED:
 			{
 				AST __t107 = _t;
 				AST tmp57_AST_in = (AST)_t;
-				match(_t,51);
+				match(_t,OP_ASSIGN_DELAYED);
 				_t = _t.getFirstChild();
 				arg1 = transArg(_t);
 				_t = _retTree;
@@ -1831,15 +1833,15 @@ public NTFstChainer() {
 				_t = __t107;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					tPost = factory.mkMiniPost(15, type, arg1, arg2);
+					tPost = factory.mkMiniPost(MiniVSet.vASSIGN_DELAYED, type, arg1, arg2);
 				}
 				break;
 			}
-			case 52:
+			case OP_INCR:
 			{
 				AST __t110 = _t;
 				AST tmp60_AST_in = (AST)_t;
-				match(_t,52);
+				match(_t,OP_INCR);
 				_t = _t.getFirstChild();
 				arg1 = transArg(_t);
 				_t = _retTree;
@@ -1848,15 +1850,15 @@ public NTFstChainer() {
 				_t = __t110;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					tPost = factory.mkMiniPost(10, type, arg1, arg2);
+					tPost = factory.mkMiniPost(MiniVSet.vINCREMENT, type, arg1, arg2);
 				}
 				break;
 			}
-			case 53:
+			case OP_DECR:
 			{
 				AST __t111 = _t;
 				AST tmp61_AST_in = (AST)_t;
-				match(_t,53);
+				match(_t,OP_DECR);
 				_t = _t.getFirstChild();
 				arg1 = transArg(_t);
 				_t = _retTree;
@@ -1865,46 +1867,46 @@ public NTFstChainer() {
 				_t = __t111;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					tPost = factory.mkMiniPost(11, type, arg1, arg2);
+					tPost = factory.mkMiniPost(MiniVSet.vDECREMENT, type, arg1, arg2);
 				}
 				break;
 			}
-			case 54:
+			case OP_SELF_INCR:
 			{
 				AST __t112 = _t;
 				AST tmp62_AST_in = (AST)_t;
-				match(_t,54);
+				match(_t,OP_SELF_INCR);
 				_t = _t.getFirstChild();
 				arg1 = transArg(_t);
 				_t = _retTree;
 				_t = __t112;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					arg2 = new RelArg(3, "1");
+					arg2 = new RelArg(RelArg.tINT_VALUE, "1");
 					arg2.setStringImage("[numLiteral: " + arg2.getValString() + "]");
-					tPost = factory.mkMiniPost(10, type, arg1, arg2);
+					tPost = factory.mkMiniPost(MiniVSet.vINCREMENT, type, arg1, arg2);
 				}
 				break;
 			}
-			case 55:
+			case OP_SELF_DECR:
 			{
 				AST __t113 = _t;
 				AST tmp63_AST_in = (AST)_t;
-				match(_t,55);
+				match(_t,OP_SELF_DECR);
 				_t = _t.getFirstChild();
 				arg1 = transArg(_t);
 				_t = _retTree;
 				_t = __t113;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					arg2 = new RelArg(3, "1");
+					arg2 = new RelArg(RelArg.tINT_VALUE, "1");
 					arg2.setStringImage("[numLiteral: " + arg2.getValString() + "]");
-					tPost = factory.mkMiniPost(11, type, arg1, arg2);
+					tPost = factory.mkMiniPost(MiniVSet.vDECREMENT, type, arg1, arg2);
 				}
 				break;
 			}
-			case 89:
-			case 90:
+			case DELETE:
+			case COPY:
 			{
 				MiniPost argOp = tOp(_t, factory);
 				_t = _retTree;
@@ -1913,41 +1915,41 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 99:
+			case OP_SET_TRUE:
 			{
 				AST __t108 = _t;
 				AST tmp58_AST_in = (AST)_t;
-				match(_t,99);
+				match(_t,OP_SET_TRUE);
 				_t = _t.getFirstChild();
 				arg1 = ftrName(_t);
 				_t = _retTree;
 				_t = __t108;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					tPost = factory.mkMiniPost(8, type, arg1, null);
+					tPost = factory.mkMiniPost(MiniVSet.vSET, type, arg1, null);
 				}
 				break;
 			}
-			case 100:
+			case OP_SET_FALSE:
 			{
 				AST __t109 = _t;
 				AST tmp59_AST_in = (AST)_t;
-				match(_t,100);
+				match(_t,OP_SET_FALSE);
 				_t = _t.getFirstChild();
 				arg1 = ftrName(_t);
 				_t = _retTree;
 				_t = __t109;
 				_t = _t.getNextSibling();
 				if ( inputState.guessing == 0 ) {
-					tPost = factory.mkMiniPost(9, type, arg1, null);
+					tPost = factory.mkMiniPost(MiniVSet.vUNSET, type, arg1, null);
 				}
 				break;
 			}
-			case 103:
+			case OP_FIND:
 			{
 				AST __t114 = _t;
 				AST tmp64_AST_in = (AST)_t;
-				match(_t,103);
+				match(_t,OP_FIND);
 				_t = _t.getFirstChild();
 				arg1 = transArg(_t);
 				_t = _retTree;
@@ -1988,7 +1990,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 69:
+			case FNAME:
 			{
 				RelArg x = ftrName(_t);
 				_t = _retTree;
@@ -1997,7 +1999,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 70:
+			case PFNAME:
 			{
 				RelArg p = pseudoFName(_t);
 				_t = _retTree;
@@ -2006,7 +2008,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 71:
+			case VAR:
 			{
 				RelArg v = varName(_t);
 				_t = _retTree;
@@ -2041,7 +2043,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 70:
+			case PFNAME:
 			{
 				RelArg p = pseudoFName(_t);
 				_t = _retTree;
@@ -2050,7 +2052,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 72:
+			case EXPR:
 			{
 				RelArg n = leafExpr(_t);
 				_t = _retTree;
@@ -2059,7 +2061,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 75:
+			case STRING:
 			{
 				RelArg q = qString(_t);
 				_t = _retTree;
@@ -2068,8 +2070,8 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 79:
-			case 80:
+			case TRUE:
+			case FALSE:
 			{
 				RelArg b = boolValue(_t);
 				_t = _retTree;
@@ -2078,7 +2080,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 81:
+			case SELF_TFS:
 			{
 				RelArg t = selfTFS(_t);
 				_t = _retTree;
@@ -2087,7 +2089,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 82:
+			case SELF_ALT:
 			{
 				RelArg ta = selfALT(_t);
 				_t = _retTree;
@@ -2096,7 +2098,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 83:
+			case SELF_STR:
 			{
 				RelArg a = selfString(_t);
 				_t = _retTree;
@@ -2105,7 +2107,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 84:
+			case NULL:
 			{
 				RelArg nl = nullValue(_t);
 				_t = _retTree;
@@ -2114,7 +2116,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 104:
+			case ARRAY:
 			{
 				RelArg ar = arrayFS(_t);
 				_t = _retTree;
@@ -2151,7 +2153,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 89:
+			case DELETE:
 			{
 				MiniPost d = opDelete(_t, factory);
 				_t = _retTree;
@@ -2160,7 +2162,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 90:
+			case COPY:
 			{
 				MiniPost c = opCopy(_t, factory);
 				_t = _retTree;
@@ -2196,7 +2198,7 @@ public NTFstChainer() {
 		
 		try {      // for error handling
 			AST tmp65_AST_in = (AST)_t;
-			match(_t,89);
+			match(_t,DELETE);
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
 				deleteOp = factory.mkMiniPost(12);
@@ -2223,7 +2225,7 @@ public NTFstChainer() {
 		
 		try {      // for error handling
 			AST tmp66_AST_in = (AST)_t;
-			match(_t,90);
+			match(_t,COPY);
 			_t = _t.getNextSibling();
 			if ( inputState.guessing == 0 ) {
 				copyOp = factory.mkMiniPost(13);
@@ -2249,7 +2251,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 69:
+			case FNAME:
 			{
 				RelArg ftrArg = ftrName(_t);
 				_t = _retTree;
@@ -2258,7 +2260,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 70:
+			case PFNAME:
 			{
 				RelArg pseudoFtrArg = pseudoFName(_t);
 				_t = _retTree;
@@ -2267,7 +2269,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 71:
+			case VAR:
 			{
 				RelArg varArg = varName(_t);
 				_t = _retTree;
@@ -2276,8 +2278,8 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 73:
-			case 74:
+			case NUMBER:
+			case NEG_NUMBER:
 			{
 				RelArg numArg = numValue(_t);
 				_t = _retTree;
@@ -2365,11 +2367,11 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t127 = _t;
 			AST tmp67_AST_in = (AST)_t;
-			match(_t,104);
+			match(_t,ARRAY);
 			_t = _t.getFirstChild();
 			while (true) {
 				if (_t==null) _t=ASTNULL;
-				if (_t.getType() != 71) {
+				if (_t.getType() != VAR) {
 					break;
 				}
 				arrArg = varName(_t);
@@ -2415,7 +2417,7 @@ public NTFstChainer() {
 		try {      // for error handling
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 93:
+			case TYPE_OPEN:
 			{
 				MiniPost aBeg = annoStart(_t, factory);
 				_t = _retTree;
@@ -2428,7 +2430,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 94:
+			case TYPE_CLOSE:
 			{
 				ArrayList aEnd = annoEnd(_t, factory);
 				_t = _retTree;
@@ -2444,7 +2446,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 95:
+			case TYPE_UPDATE:
 			{
 				ArrayList aUpd = annoUpdate(_t, factory, mType);
 				_t = _retTree;
@@ -2461,7 +2463,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 96:
+			case TYPE_DELETE:
 			{
 				ArrayList aDel = annoDelete(_t, factory, mType);
 				_t = _retTree;
@@ -2476,7 +2478,7 @@ public NTFstChainer() {
 				}
 				break;
 			}
-			case 97:
+			case TYPE_PROMOTE:
 			{
 				ArrayList aPro = annoPromote(_t, factory);
 				_t = _retTree;
@@ -2524,24 +2526,24 @@ public NTFstChainer() {
 		try {      // for error handling
 			AST __t132 = _t;
 			AST tmp68_AST_in = (AST)_t;
-			match(_t,64);
+			match(_t,SYMBOL);
 			_t = _t.getFirstChild();
 			matchSide = mSymbol(_t, factory);
 			_t = _retTree;
 			{
 			if (_t==null) _t=ASTNULL;
 			switch ( _t.getType()) {
-			case 93:
-			case 94:
-			case 95:
-			case 96:
-			case 97:
+			case TYPE_OPEN:
+			case TYPE_CLOSE:
+			case TYPE_UPDATE:
+			case TYPE_DELETE:
+			case TYPE_PROMOTE:
 			{
-				transduceSide = tSymbol(_t, factory, new RelArg(12, matchSide.getFSType()));
+				transduceSide = tSymbol(_t, factory, new RelArg(RelArg.tFS_TYPE, matchSide.getFSType()));
 				_t = _retTree;
 				break;
 			}
-			case 3:
+			case NULL_TREE_LOOKAHEAD:
 			{
 				break;
 			}

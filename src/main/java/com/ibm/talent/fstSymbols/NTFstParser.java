@@ -62,14 +62,14 @@ public NTFstParser(ParserSharedInputState state) {
 			astFactory.addASTChild(currentAST, returnAST);
 			{
 			switch ( LA(1)) {
-			case 14:
+			case FSLASH:
 			{
-				match(14);
+				match(FSLASH);
 				tSymbol();
 				astFactory.addASTChild(currentAST, returnAST);
 				break;
 			}
-			case 15:
+			case SEMICOLON:
 			{
 				break;
 			}
@@ -79,11 +79,11 @@ public NTFstParser(ParserSharedInputState state) {
 			}
 			}
 			}
-			match(15);
+			match(SEMICOLON);
 			if ( inputState.guessing==0 ) {
 				symLine_AST = (AST)currentAST.root;
 				
-				symLine_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(64,"SYMBOL")).add(symLine_AST));
+				symLine_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(SYMBOL,"SYMBOL")).add(symLine_AST));
 				currentAST.root = symLine_AST;
 				currentAST.child = symLine_AST!=null &&symLine_AST.getFirstChild()!=null ?
 					symLine_AST.getFirstChild() : symLine_AST;
@@ -110,42 +110,42 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 7:
+			case EMPTY:
 			{
 				AST tmp1_AST = null;
 				tmp1_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp1_AST);
-				match(7);
+				match(EMPTY);
 				mSymbol_AST = (AST)currentAST.root;
 				break;
 			}
-			case 8:
+			case DOWN:
 			{
 				AST tmp2_AST = null;
 				tmp2_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp2_AST);
-				match(8);
+				match(DOWN);
 				mSymbol_AST = (AST)currentAST.root;
 				break;
 			}
-			case 9:
+			case UP:
 			{
 				AST tmp3_AST = null;
 				tmp3_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp3_AST);
-				match(9);
+				match(UP);
 				mSymbol_AST = (AST)currentAST.root;
 				break;
 			}
-			case 27:
-			case 49:
+			case ANNOTYPE:
+			case OP_NEGATE:
 			{
 				symSpec();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					mSymbol_AST = (AST)currentAST.root;
 					
-					mSymbol_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(65,"MATCH")).add(mSymbol_AST));
+					mSymbol_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(MATCH,"MATCH")).add(mSymbol_AST));
 					currentAST.root = mSymbol_AST;
 					currentAST.child = mSymbol_AST!=null &&mSymbol_AST.getFirstChild()!=null ?
 						mSymbol_AST.getFirstChild() : mSymbol_AST;
@@ -179,21 +179,21 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 13:
+			case MINUS:
 			{
 				annoDelete();
 				astFactory.addASTChild(currentAST, returnAST);
 				tSymbol_AST = (AST)currentAST.root;
 				break;
 			}
-			case 17:
+			case KET:
 			{
 				annoEnd();
 				astFactory.addASTChild(currentAST, returnAST);
 				tSymbol_AST = (AST)currentAST.root;
 				break;
 			}
-			case 27:
+			case ANNOTYPE:
 			{
 				annoPromote();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -201,12 +201,12 @@ public NTFstParser(ParserSharedInputState state) {
 				break;
 			}
 			default:
-				if ((LA(1)==16) && (LA(2)==27)) {
+				if ((LA(1)==BRA) && (LA(2)==ANNOTYPE)) {
 					annoStart();
 					astFactory.addASTChild(currentAST, returnAST);
 					tSymbol_AST = (AST)currentAST.root;
 				}
-				else if (((LA(1) >= 15 && LA(1) <= 16)) && (_tokenSet_2.member(LA(2)))) {
+				else if (((LA(1) >= SEMICOLON && LA(1) <= BRA)) && (_tokenSet_2.member(LA(2)))) {
 					annoUpdate();
 					astFactory.addASTChild(currentAST, returnAST);
 					tSymbol_AST = (AST)currentAST.root;
@@ -235,7 +235,7 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 27:
+			case ANNOTYPE:
 			{
 				annoType();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -244,7 +244,7 @@ public NTFstParser(ParserSharedInputState state) {
 				if ( inputState.guessing==0 ) {
 					symSpec_AST = (AST)currentAST.root;
 					
-					symSpec_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(66,"FSTYPE")).add(symSpec_AST));
+					symSpec_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(FSTYPE,"FSTYPE")).add(symSpec_AST));
 					currentAST.root = symSpec_AST;
 					currentAST.child = symSpec_AST!=null &&symSpec_AST.getFirstChild()!=null ?
 						symSpec_AST.getFirstChild() : symSpec_AST;
@@ -253,12 +253,12 @@ public NTFstParser(ParserSharedInputState state) {
 				symSpec_AST = (AST)currentAST.root;
 				break;
 			}
-			case 49:
+			case OP_NEGATE:
 			{
 				AST tmp8_AST = null;
 				tmp8_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp8_AST);
-				match(49);
+				match(OP_NEGATE);
 				symSpec();
 				astFactory.addASTChild(currentAST, returnAST);
 				symSpec_AST = (AST)currentAST.root;
@@ -291,11 +291,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp9_AST = null;
 			tmp9_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp9_AST);
-			match(27);
+			match(ANNOTYPE);
 			if ( inputState.guessing==0 ) {
 				annoType_AST = (AST)currentAST.root;
 				
-				annoType_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(67,"TYPE")).add(annoType_AST));
+				annoType_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE,"TYPE")).add(annoType_AST));
 				currentAST.root = annoType_AST;
 				currentAST.child = annoType_AST!=null &&annoType_AST.getFirstChild()!=null ?
 					annoType_AST.getFirstChild() : annoType_AST;
@@ -321,19 +321,19 @@ public NTFstParser(ParserSharedInputState state) {
 		AST annoSpec_AST = null;
 		
 		try {      // for error handling
-			if ((LA(1)==16) && (_tokenSet_6.member(LA(2)))) {
-				match(16);
+			if ((LA(1)==BRA) && (_tokenSet_6.member(LA(2)))) {
+				match(BRA);
 				mFeats();
 				astFactory.addASTChild(currentAST, returnAST);
-				match(17);
+				match(KET);
 				annoSpec_AST = (AST)currentAST.root;
 			}
-			else if ((LA(1)==16) && (LA(2)==17)) {
-				match(16);
-				match(17);
+			else if ((LA(1)==BRA) && (LA(2)==KET)) {
+				match(BRA);
+				match(KET);
 				if ( inputState.guessing==0 ) {
 					annoSpec_AST = (AST)currentAST.root;
-					annoSpec_AST = astFactory.create(68,"MFEATS");
+					annoSpec_AST = astFactory.create(MFEATS,"MFEATS");
 					currentAST.root = annoSpec_AST;
 					currentAST.child = annoSpec_AST!=null &&annoSpec_AST.getFirstChild()!=null ?
 						annoSpec_AST.getFirstChild() : annoSpec_AST;
@@ -369,8 +369,8 @@ public NTFstParser(ParserSharedInputState state) {
 			{
 			_loop47:
 			do {
-				if ((LA(1)==12)) {
-					match(12);
+				if ((LA(1)==COMMA)) {
+					match(COMMA);
 					mFeat();
 					astFactory.addASTChild(currentAST, returnAST);
 				}
@@ -383,7 +383,7 @@ public NTFstParser(ParserSharedInputState state) {
 			if ( inputState.guessing==0 ) {
 				mFeats_AST = (AST)currentAST.root;
 				
-				mFeats_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(68,"MFEATS")).add(mFeats_AST));
+				mFeats_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(MFEATS,"MFEATS")).add(mFeats_AST));
 				currentAST.root = mFeats_AST;
 				currentAST.child = mFeats_AST!=null &&mFeats_AST.getFirstChild()!=null ?
 					mFeats_AST.getFirstChild() : mFeats_AST;
@@ -409,19 +409,19 @@ public NTFstParser(ParserSharedInputState state) {
 		AST annoStart_AST = null;
 		
 		try {      // for error handling
-			match(16);
+			match(BRA);
 			annoType();
 			astFactory.addASTChild(currentAST, returnAST);
 			{
 			switch ( LA(1)) {
-			case 48:
+			case OP_GREATER:
 			{
-				match(48);
+				match(OP_GREATER);
 				superType();
 				astFactory.addASTChild(currentAST, returnAST);
 				break;
 			}
-			case 15:
+			case SEMICOLON:
 			{
 				break;
 			}
@@ -434,7 +434,7 @@ public NTFstParser(ParserSharedInputState state) {
 			if ( inputState.guessing==0 ) {
 				annoStart_AST = (AST)currentAST.root;
 				
-				annoStart_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(93,"TYPE_OPEN")).add(annoStart_AST));
+				annoStart_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_OPEN,"TYPE_OPEN")).add(annoStart_AST));
 				currentAST.root = annoStart_AST;
 				currentAST.child = annoStart_AST!=null &&annoStart_AST.getFirstChild()!=null ?
 					annoStart_AST.getFirstChild() : annoStart_AST;
@@ -461,15 +461,15 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			boolean synPredMatched57 = false;
-			if (((LA(1)==17) && (LA(2)==27) && (LA(3)==15||LA(3)==16) && (_tokenSet_2.member(LA(4))))) {
+			if (((LA(1)==KET) && (LA(2)==ANNOTYPE) && (LA(3)==SEMICOLON||LA(3)==BRA) && (_tokenSet_2.member(LA(4))))) {
 				int _m57 = mark();
 				synPredMatched57 = true;
 				inputState.guessing++;
 				try {
 					{
-					match(17);
+					match(KET);
 					annoType();
-					match(16);
+					match(BRA);
 					}
 				}
 				catch (RecognitionException pe) {
@@ -479,7 +479,7 @@ public NTFstParser(ParserSharedInputState state) {
 				inputState.guessing--;
 			}
 			if ( synPredMatched57 ) {
-				match(17);
+				match(KET);
 				annoType();
 				astFactory.addASTChild(currentAST, returnAST);
 				transSpec();
@@ -487,7 +487,7 @@ public NTFstParser(ParserSharedInputState state) {
 				if ( inputState.guessing==0 ) {
 					annoEnd_AST = (AST)currentAST.root;
 					
-					annoEnd_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(94,"TYPE_CLOSE")).add(annoEnd_AST));
+					annoEnd_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_CLOSE,"TYPE_CLOSE")).add(annoEnd_AST));
 					currentAST.root = annoEnd_AST;
 					currentAST.child = annoEnd_AST!=null &&annoEnd_AST.getFirstChild()!=null ?
 						annoEnd_AST.getFirstChild() : annoEnd_AST;
@@ -495,14 +495,14 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				annoEnd_AST = (AST)currentAST.root;
 			}
-			else if ((LA(1)==17) && (LA(2)==27) && (LA(3)==15) && (LA(4)==1)) {
-				match(17);
+			else if ((LA(1)==KET) && (LA(2)==ANNOTYPE) && (LA(3)==SEMICOLON) && (LA(4)==EOF)) {
+				match(KET);
 				annoType();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					annoEnd_AST = (AST)currentAST.root;
 					
-					annoEnd_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(94,"TYPE_CLOSE")).add(annoEnd_AST));
+					annoEnd_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_CLOSE,"TYPE_CLOSE")).add(annoEnd_AST));
 					currentAST.root = annoEnd_AST;
 					currentAST.child = annoEnd_AST!=null &&annoEnd_AST.getFirstChild()!=null ?
 						annoEnd_AST.getFirstChild() : annoEnd_AST;
@@ -534,14 +534,14 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			boolean synPredMatched61 = false;
-			if (((LA(1)==13) && (LA(2)==15||LA(2)==16) && (_tokenSet_2.member(LA(3))) && (_tokenSet_8.member(LA(4))))) {
+			if (((LA(1)==MINUS) && (LA(2)==SEMICOLON||LA(2)==BRA) && (_tokenSet_2.member(LA(3))) && (_tokenSet_8.member(LA(4))))) {
 				int _m61 = mark();
 				synPredMatched61 = true;
 				inputState.guessing++;
 				try {
 					{
-					match(13);
-					match(16);
+					match(MINUS);
+					match(BRA);
 					}
 				}
 				catch (RecognitionException pe) {
@@ -551,13 +551,13 @@ public NTFstParser(ParserSharedInputState state) {
 				inputState.guessing--;
 			}
 			if ( synPredMatched61 ) {
-				match(13);
+				match(MINUS);
 				transSpec();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					annoDelete_AST = (AST)currentAST.root;
 					
-					annoDelete_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(96,"TYPE_DELETE")).add(annoDelete_AST));
+					annoDelete_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_DELETE,"TYPE_DELETE")).add(annoDelete_AST));
 					currentAST.root = annoDelete_AST;
 					currentAST.child = annoDelete_AST!=null &&annoDelete_AST.getFirstChild()!=null ?
 						annoDelete_AST.getFirstChild() : annoDelete_AST;
@@ -565,12 +565,12 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				annoDelete_AST = (AST)currentAST.root;
 			}
-			else if ((LA(1)==13) && (LA(2)==15) && (LA(3)==1) && (LA(4)==1)) {
-				match(13);
+			else if ((LA(1)==MINUS) && (LA(2)==SEMICOLON) && (LA(3)==EOF) && (LA(4)==EOF)) {
+				match(MINUS);
 				if ( inputState.guessing==0 ) {
 					annoDelete_AST = (AST)currentAST.root;
 					
-					annoDelete_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(96,"TYPE_DELETE")).add(annoDelete_AST));
+					annoDelete_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_DELETE,"TYPE_DELETE")).add(annoDelete_AST));
 					currentAST.root = annoDelete_AST;
 					currentAST.child = annoDelete_AST!=null &&annoDelete_AST.getFirstChild()!=null ?
 						annoDelete_AST.getFirstChild() : annoDelete_AST;
@@ -602,15 +602,15 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			boolean synPredMatched67 = false;
-			if (((LA(1)==27) && (LA(2)==16) && (LA(3)==17))) {
+			if (((LA(1)==ANNOTYPE) && (LA(2)==BRA) && (LA(3)==KET))) {
 				int _m67 = mark();
 				synPredMatched67 = true;
 				inputState.guessing++;
 				try {
 					{
 					annoType();
-					match(16);
-					match(17);
+					match(BRA);
+					match(KET);
 					}
 				}
 				catch (RecognitionException pe) {
@@ -622,12 +622,12 @@ public NTFstParser(ParserSharedInputState state) {
 			if ( synPredMatched67 ) {
 				annoType();
 				astFactory.addASTChild(currentAST, returnAST);
-				match(16);
-				match(17);
+				match(BRA);
+				match(KET);
 				if ( inputState.guessing==0 ) {
 					annoPromote_AST = (AST)currentAST.root;
 					
-					annoPromote_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(97,"TYPE_PROMOTE")).add(annoPromote_AST));
+					annoPromote_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_PROMOTE,"TYPE_PROMOTE")).add(annoPromote_AST));
 					currentAST.root = annoPromote_AST;
 					currentAST.child = annoPromote_AST!=null &&annoPromote_AST.getFirstChild()!=null ?
 						annoPromote_AST.getFirstChild() : annoPromote_AST;
@@ -635,7 +635,7 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				annoPromote_AST = (AST)currentAST.root;
 			}
-			else if ((LA(1)==27) && (LA(2)==16||LA(2)==15) && (_tokenSet_2.member(LA(3)))) {
+			else if ((LA(1)==ANNOTYPE) && (LA(2)==BRA||LA(2)==SEMICOLON) && (_tokenSet_2.member(LA(3)))) {
 				annoType();
 				astFactory.addASTChild(currentAST, returnAST);
 				transSpec();
@@ -643,7 +643,7 @@ public NTFstParser(ParserSharedInputState state) {
 				if ( inputState.guessing==0 ) {
 					annoPromote_AST = (AST)currentAST.root;
 					
-					annoPromote_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(97,"TYPE_PROMOTE")).add(annoPromote_AST));
+					annoPromote_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_PROMOTE,"TYPE_PROMOTE")).add(annoPromote_AST));
 					currentAST.root = annoPromote_AST;
 					currentAST.child = annoPromote_AST!=null &&annoPromote_AST.getFirstChild()!=null ?
 						annoPromote_AST.getFirstChild() : annoPromote_AST;
@@ -679,7 +679,7 @@ public NTFstParser(ParserSharedInputState state) {
 			if ( inputState.guessing==0 ) {
 				annoUpdate_AST = (AST)currentAST.root;
 				
-				annoUpdate_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(95,"TYPE_UPDATE")).add(annoUpdate_AST));
+				annoUpdate_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TYPE_UPDATE,"TYPE_UPDATE")).add(annoUpdate_AST));
 				currentAST.root = annoUpdate_AST;
 				currentAST.child = annoUpdate_AST!=null &&annoUpdate_AST.getFirstChild()!=null ?
 					annoUpdate_AST.getFirstChild() : annoUpdate_AST;
@@ -708,11 +708,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp19_AST = null;
 			tmp19_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp19_AST);
-			match(27);
+			match(ANNOTYPE);
 			if ( inputState.guessing==0 ) {
 				superType_AST = (AST)currentAST.root;
 				
-				superType_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(92,"SUPERTYPE")).add(superType_AST));
+				superType_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(SUPERTYPE,"SUPERTYPE")).add(superType_AST));
 				currentAST.root = superType_AST;
 				currentAST.child = superType_AST!=null &&superType_AST.getFirstChild()!=null ?
 					superType_AST.getFirstChild() : superType_AST;
@@ -739,11 +739,11 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 15:
+			case SEMICOLON:
 			{
 				if ( inputState.guessing==0 ) {
 					transSpec_AST = (AST)currentAST.root;
-					transSpec_AST = astFactory.create(98,"TFEATS");
+					transSpec_AST = astFactory.create(TFEATS,"TFEATS");
 					currentAST.root = transSpec_AST;
 					currentAST.child = transSpec_AST!=null &&transSpec_AST.getFirstChild()!=null ?
 						transSpec_AST.getFirstChild() : transSpec_AST;
@@ -752,12 +752,12 @@ public NTFstParser(ParserSharedInputState state) {
 				transSpec_AST = (AST)currentAST.root;
 				break;
 			}
-			case 16:
+			case BRA:
 			{
-				match(16);
+				match(BRA);
 				tFeats();
 				astFactory.addASTChild(currentAST, returnAST);
-				match(17);
+				match(KET);
 				transSpec_AST = (AST)currentAST.root;
 				break;
 			}
@@ -790,8 +790,8 @@ public NTFstParser(ParserSharedInputState state) {
 			{
 			_loop78:
 			do {
-				if ((LA(1)==12)) {
-					match(12);
+				if ((LA(1)==COMMA)) {
+					match(COMMA);
 					tFeat();
 					astFactory.addASTChild(currentAST, returnAST);
 				}
@@ -804,7 +804,7 @@ public NTFstParser(ParserSharedInputState state) {
 			if ( inputState.guessing==0 ) {
 				tFeats_AST = (AST)currentAST.root;
 				
-				tFeats_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(98,"TFEATS")).add(tFeats_AST));
+				tFeats_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TFEATS,"TFEATS")).add(tFeats_AST));
 				currentAST.root = tFeats_AST;
 				currentAST.child = tFeats_AST!=null &&tFeats_AST.getFirstChild()!=null ?
 					tFeats_AST.getFirstChild() : tFeats_AST;
@@ -831,15 +831,15 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 11:
+			case PLUS:
 			{
-				match(11);
+				match(PLUS);
 				ftrName();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					tFeat_AST = (AST)currentAST.root;
 					
-					tFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(99,"OP_SET")).add(tFeat_AST));
+					tFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(OP_SET_TRUE,"OP_SET")).add(tFeat_AST));
 					currentAST.root = tFeat_AST;
 					currentAST.child = tFeat_AST!=null &&tFeat_AST.getFirstChild()!=null ?
 						tFeat_AST.getFirstChild() : tFeat_AST;
@@ -848,15 +848,15 @@ public NTFstParser(ParserSharedInputState state) {
 				tFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 13:
+			case MINUS:
 			{
-				match(13);
+				match(MINUS);
 				ftrName();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					tFeat_AST = (AST)currentAST.root;
 					
-					tFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(100,"OP_UNSET")).add(tFeat_AST));
+					tFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(OP_SET_FALSE,"OP_UNSET")).add(tFeat_AST));
 					currentAST.root = tFeat_AST;
 					currentAST.child = tFeat_AST!=null &&tFeat_AST.getFirstChild()!=null ?
 						tFeat_AST.getFirstChild() : tFeat_AST;
@@ -865,30 +865,30 @@ public NTFstParser(ParserSharedInputState state) {
 				tFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 54:
+			case OP_SELF_INCR:
 			{
 				AST tmp25_AST = null;
 				tmp25_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp25_AST);
-				match(54);
+				match(OP_SELF_INCR);
 				transArg();
 				astFactory.addASTChild(currentAST, returnAST);
 				tFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 55:
+			case OP_SELF_DECR:
 			{
 				AST tmp26_AST = null;
 				tmp26_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp26_AST);
-				match(55);
+				match(OP_SELF_DECR);
 				transArg();
 				astFactory.addASTChild(currentAST, returnAST);
 				tFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 59:
-			case 60:
+			case OP_DELETE:
+			case OP_COPY:
 			{
 				tOp();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -896,31 +896,31 @@ public NTFstParser(ParserSharedInputState state) {
 				break;
 			}
 			default:
-				if (((LA(1) >= 28 && LA(1) <= 30)) && (LA(2)==50) && (_tokenSet_9.member(LA(3))) && (_tokenSet_10.member(LA(4)))) {
+				if (((LA(1) >= FEATNAME && LA(1) <= VARIABLE)) && (LA(2)==OP_ASSIGN) && (_tokenSet_9.member(LA(3))) && (_tokenSet_10.member(LA(4)))) {
 					transArg();
 					astFactory.addASTChild(currentAST, returnAST);
 					AST tmp27_AST = null;
 					tmp27_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp27_AST);
-					match(50);
+					match(OP_ASSIGN);
 					transVal();
 					astFactory.addASTChild(currentAST, returnAST);
 					tFeat_AST = (AST)currentAST.root;
 				}
-				else if (((LA(1) >= 28 && LA(1) <= 30)) && (LA(2)==50) && (LA(3)==28) && (LA(4)==16)) {
+				else if (((LA(1) >= FEATNAME && LA(1) <= VARIABLE)) && (LA(2)==OP_ASSIGN) && (LA(3)==FEATNAME) && (LA(4)==BRA)) {
 					transArg();
 					astFactory.addASTChild(currentAST, returnAST);
-					match(50);
+					match(OP_ASSIGN);
 					ftrName();
 					astFactory.addASTChild(currentAST, returnAST);
-					match(16);
+					match(BRA);
 					symSpec();
 					astFactory.addASTChild(currentAST, returnAST);
-					match(17);
+					match(KET);
 					if ( inputState.guessing==0 ) {
 						tFeat_AST = (AST)currentAST.root;
 						
-						tFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(103,"OP_FIND")).add(tFeat_AST));
+						tFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(OP_FIND,"OP_FIND")).add(tFeat_AST));
 						currentAST.root = tFeat_AST;
 						currentAST.child = tFeat_AST!=null &&tFeat_AST.getFirstChild()!=null ?
 							tFeat_AST.getFirstChild() : tFeat_AST;
@@ -928,55 +928,55 @@ public NTFstParser(ParserSharedInputState state) {
 					}
 					tFeat_AST = (AST)currentAST.root;
 				}
-				else if (((LA(1) >= 28 && LA(1) <= 30)) && (LA(2)==51)) {
+				else if (((LA(1) >= FEATNAME && LA(1) <= VARIABLE)) && (LA(2)==OP_ASSIGN_DELAYED)) {
 					transArg();
 					astFactory.addASTChild(currentAST, returnAST);
 					AST tmp30_AST = null;
 					tmp30_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp30_AST);
-					match(51);
+					match(OP_ASSIGN_DELAYED);
 					transVal();
 					astFactory.addASTChild(currentAST, returnAST);
 					tFeat_AST = (AST)currentAST.root;
 				}
-				else if (((LA(1) >= 28 && LA(1) <= 30)) && (LA(2)==52)) {
+				else if (((LA(1) >= FEATNAME && LA(1) <= VARIABLE)) && (LA(2)==OP_INCR)) {
 					transArg();
 					astFactory.addASTChild(currentAST, returnAST);
 					AST tmp31_AST = null;
 					tmp31_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp31_AST);
-					match(52);
+					match(OP_INCR);
 					transVal();
 					astFactory.addASTChild(currentAST, returnAST);
 					tFeat_AST = (AST)currentAST.root;
 				}
-				else if (((LA(1) >= 28 && LA(1) <= 30)) && (LA(2)==53)) {
+				else if (((LA(1) >= FEATNAME && LA(1) <= VARIABLE)) && (LA(2)==OP_DECR)) {
 					transArg();
 					astFactory.addASTChild(currentAST, returnAST);
 					AST tmp32_AST = null;
 					tmp32_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp32_AST);
-					match(53);
+					match(OP_DECR);
 					leafExpr();
 					astFactory.addASTChild(currentAST, returnAST);
 					tFeat_AST = (AST)currentAST.root;
 				}
-				else if (((LA(1) >= 28 && LA(1) <= 30)) && (LA(2)==54)) {
+				else if (((LA(1) >= FEATNAME && LA(1) <= VARIABLE)) && (LA(2)==OP_SELF_INCR)) {
 					transArg();
 					astFactory.addASTChild(currentAST, returnAST);
 					AST tmp33_AST = null;
 					tmp33_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp33_AST);
-					match(54);
+					match(OP_SELF_INCR);
 					tFeat_AST = (AST)currentAST.root;
 				}
-				else if (((LA(1) >= 28 && LA(1) <= 30)) && (LA(2)==55)) {
+				else if (((LA(1) >= FEATNAME && LA(1) <= VARIABLE)) && (LA(2)==OP_SELF_DECR)) {
 					transArg();
 					astFactory.addASTChild(currentAST, returnAST);
 					AST tmp34_AST = null;
 					tmp34_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp34_AST);
-					match(55);
+					match(OP_SELF_DECR);
 					tFeat_AST = (AST)currentAST.root;
 				}
 			else {
@@ -1003,21 +1003,21 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 28:
+			case FEATNAME:
 			{
 				ftrName();
 				astFactory.addASTChild(currentAST, returnAST);
 				transArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 29:
+			case PSEUDO_FEATURE:
 			{
 				pseudoFName();
 				astFactory.addASTChild(currentAST, returnAST);
 				transArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 30:
+			case VARIABLE:
 			{
 				varName();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -1049,61 +1049,61 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 34:
+			case VAL_QSTRING:
 			{
 				qString();
 				astFactory.addASTChild(currentAST, returnAST);
 				transVal_AST = (AST)currentAST.root;
 				break;
 			}
-			case 4:
-			case 5:
+			case LITERAL_true:
+			case LITERAL_false:
 			{
 				boolValue();
 				astFactory.addASTChild(currentAST, returnAST);
 				transVal_AST = (AST)currentAST.root;
 				break;
 			}
-			case 10:
+			case ASTERISK:
 			{
 				selfString();
 				astFactory.addASTChild(currentAST, returnAST);
 				transVal_AST = (AST)currentAST.root;
 				break;
 			}
-			case 16:
+			case BRA:
 			{
 				arrayFS();
 				astFactory.addASTChild(currentAST, returnAST);
 				transVal_AST = (AST)currentAST.root;
 				break;
 			}
-			case 41:
+			case SELFTFS:
 			{
 				selfTFS();
 				astFactory.addASTChild(currentAST, returnAST);
 				transVal_AST = (AST)currentAST.root;
 				break;
 			}
-			case 42:
+			case SELFALT:
 			{
 				selfALT();
 				astFactory.addASTChild(currentAST, returnAST);
 				transVal_AST = (AST)currentAST.root;
 				break;
 			}
-			case 6:
+			case LITERAL_null:
 			{
 				nullValue();
 				astFactory.addASTChild(currentAST, returnAST);
 				transVal_AST = (AST)currentAST.root;
 				break;
 			}
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
+			case FEATNAME:
+			case PSEUDO_FEATURE:
+			case VARIABLE:
+			case VAL_NUMBER:
+			case VAL_NEG_NUMBER:
 			{
 				leafExpr();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -1137,11 +1137,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp35_AST = null;
 			tmp35_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp35_AST);
-			match(28);
+			match(FEATNAME);
 			if ( inputState.guessing==0 ) {
 				ftrName_AST = (AST)currentAST.root;
 				
-				ftrName_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(69,"FNAME")).add(ftrName_AST));
+				ftrName_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(FNAME,"FNAME")).add(ftrName_AST));
 				currentAST.root = ftrName_AST;
 				currentAST.child = ftrName_AST!=null &&ftrName_AST.getFirstChild()!=null ?
 					ftrName_AST.getFirstChild() : ftrName_AST;
@@ -1168,7 +1168,7 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			boolean synPredMatched104 = false;
-			if (((LA(1) >= 28 && LA(1) <= 32) && (_tokenSet_14.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4))))) {
+			if (((LA(1) >= FEATNAME && LA(1) <= VAL_NEG_NUMBER) && (_tokenSet_14.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4))))) {
 				int _m104 = mark();
 				synPredMatched104 = true;
 				inputState.guessing++;
@@ -1176,14 +1176,14 @@ public NTFstParser(ParserSharedInputState state) {
 					{
 					mexpr();
 					switch ( LA(1)) {
-					case 11:
+					case PLUS:
 					{
-						match(11);
+						match(PLUS);
 						break;
 					}
-					case 13:
+					case MINUS:
 					{
-						match(13);
+						match(MINUS);
 						break;
 					}
 					default:
@@ -1205,23 +1205,23 @@ public NTFstParser(ParserSharedInputState state) {
 				{
 				_loop107:
 				do {
-					if ((LA(1)==11||LA(1)==13)) {
+					if ((LA(1)==PLUS||LA(1)==MINUS)) {
 						{
 						switch ( LA(1)) {
-						case 11:
+						case PLUS:
 						{
 							AST tmp38_AST = null;
 							tmp38_AST = astFactory.create(LT(1));
 							astFactory.makeASTRoot(currentAST, tmp38_AST);
-							match(11);
+							match(PLUS);
 							break;
 						}
-						case 13:
+						case MINUS:
 						{
 							AST tmp39_AST = null;
 							tmp39_AST = astFactory.create(LT(1));
 							astFactory.makeASTRoot(currentAST, tmp39_AST);
-							match(13);
+							match(MINUS);
 							break;
 						}
 						default:
@@ -1242,7 +1242,7 @@ public NTFstParser(ParserSharedInputState state) {
 				if ( inputState.guessing==0 ) {
 					leafExpr_AST = (AST)currentAST.root;
 					
-					leafExpr_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(72,"EXPR")).add(leafExpr_AST));
+					leafExpr_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(EXPR,"EXPR")).add(leafExpr_AST));
 					currentAST.root = leafExpr_AST;
 					currentAST.child = leafExpr_AST!=null &&leafExpr_AST.getFirstChild()!=null ?
 						leafExpr_AST.getFirstChild() : leafExpr_AST;
@@ -1250,13 +1250,13 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				leafExpr_AST = (AST)currentAST.root;
 			}
-			else if (((LA(1) >= 28 && LA(1) <= 32)) && (_tokenSet_17.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4)))) {
+			else if (((LA(1) >= FEATNAME && LA(1) <= VAL_NEG_NUMBER)) && (_tokenSet_17.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4)))) {
 				mexpr();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					leafExpr_AST = (AST)currentAST.root;
 					
-					leafExpr_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(72,"EXPR")).add(leafExpr_AST));
+					leafExpr_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(EXPR,"EXPR")).add(leafExpr_AST));
 					currentAST.root = leafExpr_AST;
 					currentAST.child = leafExpr_AST!=null &&leafExpr_AST.getFirstChild()!=null ?
 						leafExpr_AST.getFirstChild() : leafExpr_AST;
@@ -1288,14 +1288,14 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 59:
+			case OP_DELETE:
 			{
 				opDelete();
 				astFactory.addASTChild(currentAST, returnAST);
 				tOp_AST = (AST)currentAST.root;
 				break;
 			}
-			case 60:
+			case OP_COPY:
 			{
 				opCopy();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -1326,11 +1326,11 @@ public NTFstParser(ParserSharedInputState state) {
 		AST opDelete_AST = null;
 		
 		try {      // for error handling
-			match(59);
+			match(OP_DELETE);
 			if ( inputState.guessing==0 ) {
 				opDelete_AST = (AST)currentAST.root;
 				
-				opDelete_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(89,"DELETE_LOWER")).add(opDelete_AST));
+				opDelete_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(DELETE,"DELETE_LOWER")).add(opDelete_AST));
 				currentAST.root = opDelete_AST;
 				currentAST.child = opDelete_AST!=null &&opDelete_AST.getFirstChild()!=null ?
 					opDelete_AST.getFirstChild() : opDelete_AST;
@@ -1356,11 +1356,11 @@ public NTFstParser(ParserSharedInputState state) {
 		AST opCopy_AST = null;
 		
 		try {      // for error handling
-			match(60);
+			match(OP_COPY);
 			if ( inputState.guessing==0 ) {
 				opCopy_AST = (AST)currentAST.root;
 				
-				opCopy_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(90,"COPY_FROM_LOWER")).add(opCopy_AST));
+				opCopy_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(COPY,"COPY_FROM_LOWER")).add(opCopy_AST));
 				currentAST.root = opCopy_AST;
 				currentAST.child = opCopy_AST!=null &&opCopy_AST.getFirstChild()!=null ?
 					opCopy_AST.getFirstChild() : opCopy_AST;
@@ -1387,70 +1387,70 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 4:
-			case 5:
-			case 6:
-			case 10:
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
-			case 34:
-			case 39:
-			case 40:
-			case 41:
+			case LITERAL_true:
+			case LITERAL_false:
+			case LITERAL_null:
+			case ASTERISK:
+			case FEATNAME:
+			case PSEUDO_FEATURE:
+			case VARIABLE:
+			case VAL_NUMBER:
+			case VAL_NEG_NUMBER:
+			case VAL_QSTRING:
+			case VAL_REGEX:
+			case ORTHO_TEST:
+			case SELFTFS:
 			{
 				relArg();
 				astFactory.addASTChild(currentAST, returnAST);
 				{
 				switch ( LA(1)) {
-				case 43:
+				case OP_EQUALS:
 				{
 					AST tmp44_AST = null;
 					tmp44_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp44_AST);
-					match(43);
+					match(OP_EQUALS);
 					break;
 				}
-				case 44:
+				case OP_MATCHES:
 				{
 					AST tmp45_AST = null;
 					tmp45_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp45_AST);
-					match(44);
+					match(OP_MATCHES);
 					break;
 				}
-				case 45:
+				case OP_LEQUAL:
 				{
 					AST tmp46_AST = null;
 					tmp46_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp46_AST);
-					match(45);
+					match(OP_LEQUAL);
 					break;
 				}
-				case 46:
+				case OP_GEQUAL:
 				{
 					AST tmp47_AST = null;
 					tmp47_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp47_AST);
-					match(46);
+					match(OP_GEQUAL);
 					break;
 				}
-				case 47:
+				case OP_LESS:
 				{
 					AST tmp48_AST = null;
 					tmp48_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp48_AST);
-					match(47);
+					match(OP_LESS);
 					break;
 				}
-				case 48:
+				case OP_GREATER:
 				{
 					AST tmp49_AST = null;
 					tmp49_AST = astFactory.create(LT(1));
 					astFactory.makeASTRoot(currentAST, tmp49_AST);
-					match(48);
+					match(OP_GREATER);
 					break;
 				}
 				default:
@@ -1461,26 +1461,26 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				{
 				switch ( LA(1)) {
-				case 4:
-				case 5:
-				case 6:
-				case 10:
-				case 28:
-				case 29:
-				case 30:
-				case 31:
-				case 32:
-				case 34:
-				case 39:
-				case 40:
-				case 41:
+				case LITERAL_true:
+				case LITERAL_false:
+				case LITERAL_null:
+				case ASTERISK:
+				case FEATNAME:
+				case PSEUDO_FEATURE:
+				case VARIABLE:
+				case VAL_NUMBER:
+				case VAL_NEG_NUMBER:
+				case VAL_QSTRING:
+				case VAL_REGEX:
+				case ORTHO_TEST:
+				case SELFTFS:
 				{
 					relArg();
 					astFactory.addASTChild(currentAST, returnAST);
 					break;
 				}
-				case 27:
-				case 49:
+				case ANNOTYPE:
+				case OP_NEGATE:
 				{
 					symSpec();
 					astFactory.addASTChild(currentAST, returnAST);
@@ -1495,15 +1495,15 @@ public NTFstParser(ParserSharedInputState state) {
 				mFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 11:
+			case PLUS:
 			{
-				match(11);
+				match(PLUS);
 				ftrName();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					mFeat_AST = (AST)currentAST.root;
 					
-					mFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(101,"IS_SET")).add(mFeat_AST));
+					mFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(OP_TEST_TRUE,"IS_SET")).add(mFeat_AST));
 					currentAST.root = mFeat_AST;
 					currentAST.child = mFeat_AST!=null &&mFeat_AST.getFirstChild()!=null ?
 						mFeat_AST.getFirstChild() : mFeat_AST;
@@ -1512,15 +1512,15 @@ public NTFstParser(ParserSharedInputState state) {
 				mFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 13:
+			case MINUS:
 			{
-				match(13);
+				match(MINUS);
 				ftrName();
 				astFactory.addASTChild(currentAST, returnAST);
 				if ( inputState.guessing==0 ) {
 					mFeat_AST = (AST)currentAST.root;
 					
-					mFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(102,"IS_FALSE")).add(mFeat_AST));
+					mFeat_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(OP_TEST_FALSE,"IS_FALSE")).add(mFeat_AST));
 					currentAST.root = mFeat_AST;
 					currentAST.child = mFeat_AST!=null &&mFeat_AST.getFirstChild()!=null ?
 						mFeat_AST.getFirstChild() : mFeat_AST;
@@ -1529,22 +1529,22 @@ public NTFstParser(ParserSharedInputState state) {
 				mFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 56:
-			case 57:
-			case 58:
-			case 61:
+			case OP_DESCEND:
+			case OP_ASCEND:
+			case OP_DONTMOVE:
+			case OP_DELEGATE:
 			{
 				mOp();
 				astFactory.addASTChild(currentAST, returnAST);
 				mFeat_AST = (AST)currentAST.root;
 				break;
 			}
-			case 49:
+			case OP_NEGATE:
 			{
 				AST tmp50_AST = null;
 				tmp50_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp50_AST);
-				match(49);
+				match(OP_NEGATE);
 				mFeat();
 				astFactory.addASTChild(currentAST, returnAST);
 				mFeat_AST = (AST)currentAST.root;
@@ -1575,61 +1575,61 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 34:
+			case VAL_QSTRING:
 			{
 				qString();
 				astFactory.addASTChild(currentAST, returnAST);
 				relArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 4:
-			case 5:
+			case LITERAL_true:
+			case LITERAL_false:
 			{
 				boolValue();
 				astFactory.addASTChild(currentAST, returnAST);
 				relArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 6:
+			case LITERAL_null:
 			{
 				nullValue();
 				astFactory.addASTChild(currentAST, returnAST);
 				relArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 39:
+			case VAL_REGEX:
 			{
 				regExp();
 				astFactory.addASTChild(currentAST, returnAST);
 				relArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
+			case FEATNAME:
+			case PSEUDO_FEATURE:
+			case VARIABLE:
+			case VAL_NUMBER:
+			case VAL_NEG_NUMBER:
 			{
 				leafExpr();
 				astFactory.addASTChild(currentAST, returnAST);
 				relArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 40:
+			case ORTHO_TEST:
 			{
 				orthoTest();
 				astFactory.addASTChild(currentAST, returnAST);
 				relArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 41:
+			case SELFTFS:
 			{
 				selfTFS();
 				astFactory.addASTChild(currentAST, returnAST);
 				relArg_AST = (AST)currentAST.root;
 				break;
 			}
-			case 10:
+			case ASTERISK:
 			{
 				selfString();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -1661,16 +1661,16 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 4:
+			case LITERAL_true:
 			{
 				AST tmp54_AST = null;
 				tmp54_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp54_AST);
-				match(4);
+				match(LITERAL_true);
 				if ( inputState.guessing==0 ) {
 					boolValue_AST = (AST)currentAST.root;
 					
-					boolValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(79,"TRUE")).add(boolValue_AST));
+					boolValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(TRUE,"TRUE")).add(boolValue_AST));
 					currentAST.root = boolValue_AST;
 					currentAST.child = boolValue_AST!=null &&boolValue_AST.getFirstChild()!=null ?
 						boolValue_AST.getFirstChild() : boolValue_AST;
@@ -1679,16 +1679,16 @@ public NTFstParser(ParserSharedInputState state) {
 				boolValue_AST = (AST)currentAST.root;
 				break;
 			}
-			case 5:
+			case LITERAL_false:
 			{
 				AST tmp55_AST = null;
 				tmp55_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp55_AST);
-				match(5);
+				match(LITERAL_false);
 				if ( inputState.guessing==0 ) {
 					boolValue_AST = (AST)currentAST.root;
 					
-					boolValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(80,"FALSE")).add(boolValue_AST));
+					boolValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(FALSE,"FALSE")).add(boolValue_AST));
 					currentAST.root = boolValue_AST;
 					currentAST.child = boolValue_AST!=null &&boolValue_AST.getFirstChild()!=null ?
 						boolValue_AST.getFirstChild() : boolValue_AST;
@@ -1724,11 +1724,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp56_AST = null;
 			tmp56_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp56_AST);
-			match(34);
+			match(VAL_QSTRING);
 			if ( inputState.guessing==0 ) {
 				qString_AST = (AST)currentAST.root;
 				
-				qString_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(75,"STRING")).add(qString_AST));
+				qString_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(STRING,"STRING")).add(qString_AST));
 				currentAST.root = qString_AST;
 				currentAST.child = qString_AST!=null &&qString_AST.getFirstChild()!=null ?
 					qString_AST.getFirstChild() : qString_AST;
@@ -1757,11 +1757,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp57_AST = null;
 			tmp57_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp57_AST);
-			match(39);
+			match(VAL_REGEX);
 			if ( inputState.guessing==0 ) {
 				regExp_AST = (AST)currentAST.root;
 				
-				regExp_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(76,"REGEXP")).add(regExp_AST));
+				regExp_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(REGEXP,"REGEXP")).add(regExp_AST));
 				currentAST.root = regExp_AST;
 				currentAST.child = regExp_AST!=null &&regExp_AST.getFirstChild()!=null ?
 					regExp_AST.getFirstChild() : regExp_AST;
@@ -1790,11 +1790,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp58_AST = null;
 			tmp58_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp58_AST);
-			match(40);
+			match(ORTHO_TEST);
 			if ( inputState.guessing==0 ) {
 				orthoTest_AST = (AST)currentAST.root;
 				
-				orthoTest_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(77,"ORTH")).add(orthoTest_AST));
+				orthoTest_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(ORTH,"ORTH")).add(orthoTest_AST));
 				currentAST.root = orthoTest_AST;
 				currentAST.child = orthoTest_AST!=null &&orthoTest_AST.getFirstChild()!=null ?
 					orthoTest_AST.getFirstChild() : orthoTest_AST;
@@ -1823,11 +1823,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp59_AST = null;
 			tmp59_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp59_AST);
-			match(41);
+			match(SELFTFS);
 			if ( inputState.guessing==0 ) {
 				selfTFS_AST = (AST)currentAST.root;
 				
-				selfTFS_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(81,"SELF_TFS")).add(selfTFS_AST));
+				selfTFS_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(SELF_TFS,"SELF_TFS")).add(selfTFS_AST));
 				currentAST.root = selfTFS_AST;
 				currentAST.child = selfTFS_AST!=null &&selfTFS_AST.getFirstChild()!=null ?
 					selfTFS_AST.getFirstChild() : selfTFS_AST;
@@ -1856,11 +1856,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp60_AST = null;
 			tmp60_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp60_AST);
-			match(10);
+			match(ASTERISK);
 			if ( inputState.guessing==0 ) {
 				selfString_AST = (AST)currentAST.root;
 				
-				selfString_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(83,"SELF_STR")).add(selfString_AST));
+				selfString_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(SELF_STR,"SELF_STR")).add(selfString_AST));
 				currentAST.root = selfString_AST;
 				currentAST.child = selfString_AST!=null &&selfString_AST.getFirstChild()!=null ?
 					selfString_AST.getFirstChild() : selfString_AST;
@@ -1889,11 +1889,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp61_AST = null;
 			tmp61_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp61_AST);
-			match(6);
+			match(LITERAL_null);
 			if ( inputState.guessing==0 ) {
 				nullValue_AST = (AST)currentAST.root;
 				
-				nullValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(84,"NULL")).add(nullValue_AST));
+				nullValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(NULL,"NULL")).add(nullValue_AST));
 				currentAST.root = nullValue_AST;
 				currentAST.child = nullValue_AST!=null &&nullValue_AST.getFirstChild()!=null ?
 					nullValue_AST.getFirstChild() : nullValue_AST;
@@ -1920,28 +1920,28 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 56:
+			case OP_DESCEND:
 			{
 				opDescend();
 				astFactory.addASTChild(currentAST, returnAST);
 				mOp_AST = (AST)currentAST.root;
 				break;
 			}
-			case 57:
+			case OP_ASCEND:
 			{
 				opAscend();
 				astFactory.addASTChild(currentAST, returnAST);
 				mOp_AST = (AST)currentAST.root;
 				break;
 			}
-			case 61:
+			case OP_DELEGATE:
 			{
 				opDelegate();
 				astFactory.addASTChild(currentAST, returnAST);
 				mOp_AST = (AST)currentAST.root;
 				break;
 			}
-			case 58:
+			case OP_DONTMOVE:
 			{
 				opDontMove();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -1972,25 +1972,25 @@ public NTFstParser(ParserSharedInputState state) {
 		AST opDescend_AST = null;
 		
 		try {      // for error handling
-			match(56);
+			match(OP_DESCEND);
 			{
 			switch ( LA(1)) {
-			case 16:
+			case BRA:
 			{
-				match(16);
+				match(BRA);
 				ftrName();
 				astFactory.addASTChild(currentAST, returnAST);
 				{
 				switch ( LA(1)) {
-				case 18:
+				case TEST:
 				{
 					AST tmp64_AST = null;
 					tmp64_AST = astFactory.create(LT(1));
 					astFactory.addASTChild(currentAST, tmp64_AST);
-					match(18);
+					match(TEST);
 					break;
 				}
-				case 17:
+				case KET:
 				{
 					break;
 				}
@@ -2000,11 +2000,11 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				}
 				}
-				match(17);
+				match(KET);
 				break;
 			}
-			case 17:
-			case 12:
+			case KET:
+			case COMMA:
 			{
 				break;
 			}
@@ -2017,7 +2017,7 @@ public NTFstParser(ParserSharedInputState state) {
 			if ( inputState.guessing==0 ) {
 				opDescend_AST = (AST)currentAST.root;
 				
-				opDescend_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(85,"DESCEND")).add(opDescend_AST));
+				opDescend_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(DESCEND,"DESCEND")).add(opDescend_AST));
 				currentAST.root = opDescend_AST;
 				currentAST.child = opDescend_AST!=null &&opDescend_AST.getFirstChild()!=null ?
 					opDescend_AST.getFirstChild() : opDescend_AST;
@@ -2043,11 +2043,11 @@ public NTFstParser(ParserSharedInputState state) {
 		AST opAscend_AST = null;
 		
 		try {      // for error handling
-			match(57);
+			match(OP_ASCEND);
 			if ( inputState.guessing==0 ) {
 				opAscend_AST = (AST)currentAST.root;
 				
-				opAscend_AST = (AST)astFactory.make( (new ASTArray(1)).add(astFactory.create(86,"ASCEND")));
+				opAscend_AST = (AST)astFactory.make( (new ASTArray(1)).add(astFactory.create(ASCEND,"ASCEND")));
 				currentAST.root = opAscend_AST;
 				currentAST.child = opAscend_AST!=null &&opAscend_AST.getFirstChild()!=null ?
 					opAscend_AST.getFirstChild() : opAscend_AST;
@@ -2073,11 +2073,11 @@ public NTFstParser(ParserSharedInputState state) {
 		AST opDontMove_AST = null;
 		
 		try {      // for error handling
-			match(58);
+			match(OP_DONTMOVE);
 			if ( inputState.guessing==0 ) {
 				opDontMove_AST = (AST)currentAST.root;
 				
-				opDontMove_AST = (AST)astFactory.make( (new ASTArray(1)).add(astFactory.create(87,"DONT_MOVE")));
+				opDontMove_AST = (AST)astFactory.make( (new ASTArray(1)).add(astFactory.create(DONT_MOVE,"DONT_MOVE")));
 				currentAST.root = opDontMove_AST;
 				currentAST.child = opDontMove_AST!=null &&opDontMove_AST.getFirstChild()!=null ?
 					opDontMove_AST.getFirstChild() : opDontMove_AST;
@@ -2103,15 +2103,15 @@ public NTFstParser(ParserSharedInputState state) {
 		AST opDelegate_AST = null;
 		
 		try {      // for error handling
-			match(61);
+			match(OP_DELEGATE);
 			AST tmp67_AST = null;
 			tmp67_AST = astFactory.create(LT(1));
 			astFactory.addASTChild(currentAST, tmp67_AST);
-			match(28);
+			match(FEATNAME);
 			if ( inputState.guessing==0 ) {
 				opDelegate_AST = (AST)currentAST.root;
 				
-				opDelegate_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(88,"DELEGATE")).add(opDelegate_AST));
+				opDelegate_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(DELEGATE,"DELEGATE")).add(opDelegate_AST));
 				currentAST.root = opDelegate_AST;
 				currentAST.child = opDelegate_AST!=null &&opDelegate_AST.getFirstChild()!=null ?
 					opDelegate_AST.getFirstChild() : opDelegate_AST;
@@ -2138,7 +2138,7 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			boolean synPredMatched87 = false;
-			if (((LA(1) >= 28 && LA(1) <= 32) && (_tokenSet_14.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4))))) {
+			if (((LA(1) >= FEATNAME && LA(1) <= VAL_NEG_NUMBER) && (_tokenSet_14.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4))))) {
 				int _m87 = mark();
 				synPredMatched87 = true;
 				inputState.guessing++;
@@ -2146,14 +2146,14 @@ public NTFstParser(ParserSharedInputState state) {
 					{
 					atom();
 					switch ( LA(1)) {
-					case 10:
+					case ASTERISK:
 					{
-						match(10);
+						match(ASTERISK);
 						break;
 					}
-					case 14:
+					case FSLASH:
 					{
-						match(14);
+						match(FSLASH);
 						break;
 					}
 					default:
@@ -2175,23 +2175,23 @@ public NTFstParser(ParserSharedInputState state) {
 				{
 				_loop90:
 				do {
-					if ((LA(1)==10||LA(1)==14)) {
+					if ((LA(1)==ASTERISK||LA(1)==FSLASH)) {
 						{
 						switch ( LA(1)) {
-						case 10:
+						case ASTERISK:
 						{
 							AST tmp68_AST = null;
 							tmp68_AST = astFactory.create(LT(1));
 							astFactory.makeASTRoot(currentAST, tmp68_AST);
-							match(10);
+							match(ASTERISK);
 							break;
 						}
-						case 14:
+						case FSLASH:
 						{
 							AST tmp69_AST = null;
 							tmp69_AST = astFactory.create(LT(1));
 							astFactory.makeASTRoot(currentAST, tmp69_AST);
-							match(14);
+							match(FSLASH);
 							break;
 						}
 						default:
@@ -2211,7 +2211,7 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				mexpr_AST = (AST)currentAST.root;
 			}
-			else if (((LA(1) >= 28 && LA(1) <= 32)) && (_tokenSet_19.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4)))) {
+			else if (((LA(1) >= FEATNAME && LA(1) <= VAL_NEG_NUMBER)) && (_tokenSet_19.member(LA(2))) && (_tokenSet_15.member(LA(3))) && (_tokenSet_16.member(LA(4)))) {
 				atom();
 				astFactory.addASTChild(currentAST, returnAST);
 				mexpr_AST = (AST)currentAST.root;
@@ -2240,29 +2240,29 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 28:
+			case FEATNAME:
 			{
 				ftrName();
 				astFactory.addASTChild(currentAST, returnAST);
 				atom_AST = (AST)currentAST.root;
 				break;
 			}
-			case 29:
+			case PSEUDO_FEATURE:
 			{
 				pseudoFName();
 				astFactory.addASTChild(currentAST, returnAST);
 				atom_AST = (AST)currentAST.root;
 				break;
 			}
-			case 30:
+			case VARIABLE:
 			{
 				varName();
 				astFactory.addASTChild(currentAST, returnAST);
 				atom_AST = (AST)currentAST.root;
 				break;
 			}
-			case 31:
-			case 32:
+			case VAL_NUMBER:
+			case VAL_NEG_NUMBER:
 			{
 				numValue();
 				astFactory.addASTChild(currentAST, returnAST);
@@ -2294,16 +2294,16 @@ public NTFstParser(ParserSharedInputState state) {
 		
 		try {      // for error handling
 			switch ( LA(1)) {
-			case 31:
+			case VAL_NUMBER:
 			{
 				AST tmp72_AST = null;
 				tmp72_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp72_AST);
-				match(31);
+				match(VAL_NUMBER);
 				if ( inputState.guessing==0 ) {
 					numValue_AST = (AST)currentAST.root;
 					
-					numValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(73,"NUMBER")).add(numValue_AST));
+					numValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(NUMBER,"NUMBER")).add(numValue_AST));
 					currentAST.root = numValue_AST;
 					currentAST.child = numValue_AST!=null &&numValue_AST.getFirstChild()!=null ?
 						numValue_AST.getFirstChild() : numValue_AST;
@@ -2312,16 +2312,16 @@ public NTFstParser(ParserSharedInputState state) {
 				numValue_AST = (AST)currentAST.root;
 				break;
 			}
-			case 32:
+			case VAL_NEG_NUMBER:
 			{
 				AST tmp73_AST = null;
 				tmp73_AST = astFactory.create(LT(1));
 				astFactory.makeASTRoot(currentAST, tmp73_AST);
-				match(32);
+				match(VAL_NEG_NUMBER);
 				if ( inputState.guessing==0 ) {
 					numValue_AST = (AST)currentAST.root;
 					
-					numValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(74,"NEG_NUMBER")).add(numValue_AST));
+					numValue_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(NEG_NUMBER,"NEG_NUMBER")).add(numValue_AST));
 					currentAST.root = numValue_AST;
 					currentAST.child = numValue_AST!=null &&numValue_AST.getFirstChild()!=null ?
 						numValue_AST.getFirstChild() : numValue_AST;
@@ -2357,11 +2357,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp74_AST = null;
 			tmp74_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp74_AST);
-			match(30);
+			match(VARIABLE);
 			if ( inputState.guessing==0 ) {
 				varName_AST = (AST)currentAST.root;
 				
-				varName_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(71,"VAR")).add(varName_AST));
+				varName_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(VAR,"VAR")).add(varName_AST));
 				currentAST.root = varName_AST;
 				currentAST.child = varName_AST!=null &&varName_AST.getFirstChild()!=null ?
 					varName_AST.getFirstChild() : varName_AST;
@@ -2390,11 +2390,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp75_AST = null;
 			tmp75_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp75_AST);
-			match(29);
+			match(PSEUDO_FEATURE);
 			if ( inputState.guessing==0 ) {
 				pseudoFName_AST = (AST)currentAST.root;
 				
-				pseudoFName_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(70,"PFNAME")).add(pseudoFName_AST));
+				pseudoFName_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(PFNAME,"PFNAME")).add(pseudoFName_AST));
 				currentAST.root = pseudoFName_AST;
 				currentAST.child = pseudoFName_AST!=null &&pseudoFName_AST.getFirstChild()!=null ?
 					pseudoFName_AST.getFirstChild() : pseudoFName_AST;
@@ -2420,18 +2420,18 @@ public NTFstParser(ParserSharedInputState state) {
 		AST arrayFS_AST = null;
 		
 		try {      // for error handling
-			match(16);
+			match(BRA);
 			{
 			switch ( LA(1)) {
-			case 30:
+			case VARIABLE:
 			{
 				varName();
 				astFactory.addASTChild(currentAST, returnAST);
 				{
 				_loop120:
 				do {
-					if ((LA(1)==12)) {
-						match(12);
+					if ((LA(1)==COMMA)) {
+						match(COMMA);
 						varName();
 						astFactory.addASTChild(currentAST, returnAST);
 					}
@@ -2443,7 +2443,7 @@ public NTFstParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 17:
+			case KET:
 			{
 				break;
 			}
@@ -2453,11 +2453,11 @@ public NTFstParser(ParserSharedInputState state) {
 			}
 			}
 			}
-			match(17);
+			match(KET);
 			if ( inputState.guessing==0 ) {
 				arrayFS_AST = (AST)currentAST.root;
 				
-				arrayFS_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(104,"ARRAY")).add(arrayFS_AST));
+				arrayFS_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(ARRAY,"ARRAY")).add(arrayFS_AST));
 				currentAST.root = arrayFS_AST;
 				currentAST.child = arrayFS_AST!=null &&arrayFS_AST.getFirstChild()!=null ?
 					arrayFS_AST.getFirstChild() : arrayFS_AST;
@@ -2486,11 +2486,11 @@ public NTFstParser(ParserSharedInputState state) {
 			AST tmp76_AST = null;
 			tmp76_AST = astFactory.create(LT(1));
 			astFactory.makeASTRoot(currentAST, tmp76_AST);
-			match(42);
+			match(SELFALT);
 			if ( inputState.guessing==0 ) {
 				selfALT_AST = (AST)currentAST.root;
 				
-				selfALT_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(82,"SELF_ALT")).add(selfALT_AST));
+				selfALT_AST = (AST)astFactory.make( (new ASTArray(2)).add(astFactory.create(SELF_ALT,"SELF_ALT")).add(selfALT_AST));
 				currentAST.root = selfALT_AST;
 				currentAST.child = selfALT_AST!=null &&selfALT_AST.getFirstChild()!=null ?
 					selfALT_AST.getFirstChild() : selfALT_AST;
