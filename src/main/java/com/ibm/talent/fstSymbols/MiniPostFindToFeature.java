@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import org.apache.uima.cas.ArrayFS;
 import org.apache.uima.cas.CAS;
 import org.apache.uima.cas.Feature;
@@ -17,7 +19,7 @@ public class MiniPostFindToFeature extends MiniPost {
 		uimaFeature = arr;
 		mSymbol = sym;
 
-		postType = 6;
+		postType = MiniVSet.vASSIGN;
 		strImage = "[post [expr: ([feat: " + destFeature.getName() +
 			"])] [expr: ([find: " + mSymbol.strImage + " in " + uimaFeature.getName() + "])]]"; 
 	}

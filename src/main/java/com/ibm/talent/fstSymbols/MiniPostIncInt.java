@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import org.apache.uima.cas.CAS;
 import org.apache.uima.cas.Feature;
 import org.apache.uima.cas.FeatureStructure;
@@ -16,7 +18,7 @@ public class MiniPostIncInt extends MiniPost {
 		uimaType = _type;
 		uimaFeature = _feature;
 		intValue = _value;
-		postType = 10;
+		postType = MiniVSet.vINCREMENT;
 		strImage = "[post [expr: ([feat: " + uimaFeature.getName() +
 			"])] [expr: ([ltrl: " + intValue + "])]]";	
 	}

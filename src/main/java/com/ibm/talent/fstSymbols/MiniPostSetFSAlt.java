@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import java.io.PrintWriter;
 
 import org.apache.uima.cas.CAS;
@@ -15,7 +17,7 @@ public class MiniPostSetFSAlt extends MiniPost {
 	public MiniPostSetFSAlt(Type _type, Feature _feature) {
 		uimaType = _type;
 		uimaFeature = _feature;
-		postType = 6;
+		postType = MiniVSet.vASSIGN;
 		strImage = "[post [expr: ([feat: " + uimaFeature.getName() +
 			"])] [expr: ([ltrl: " + "SELFFS" + "])]]";	
 	}

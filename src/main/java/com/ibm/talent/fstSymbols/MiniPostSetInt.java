@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import java.io.PrintWriter;
 
 import org.apache.uima.cas.CAS;
@@ -18,7 +20,7 @@ public class MiniPostSetInt extends MiniPost {
 		uimaType = _type;
 		uimaFeature = _feature;
 		intValue = _value;
-		postType = 6;
+		postType = MiniVSet.vASSIGN;
 		strImage = "[post [expr: ([feat: " + uimaFeature.getName() +
 			"])] [expr: ([ltrl: " + intValue + "])]]";	
 	}

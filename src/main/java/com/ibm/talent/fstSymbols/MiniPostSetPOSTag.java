@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import java.io.PrintWriter;
 
 import org.apache.uima.cas.CAS;
@@ -23,7 +25,7 @@ public class MiniPostSetPOSTag extends MiniPost {
 		super();
 		uimaType = _type;
 		uimaFeature = _fPosTag;
-		postType = 6;
+		postType = MiniVSet.vASSIGN;
 		strImage = "[post [expr: ([feat: " + "unilex" +
 			"])] [expr: ([qstr: " + _posValue + "])]]";	
 		typeSystem = _typeSystem;

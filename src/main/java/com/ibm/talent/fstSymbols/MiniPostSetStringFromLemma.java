@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import java.io.PrintWriter;
 
 import org.apache.uima.cas.ArrayFS;
@@ -28,7 +30,7 @@ public class MiniPostSetStringFromLemma extends MiniPost {
 			Feature _fKeyString ) {
 		uimaType = _type;
 		uimaFeature = _feature;
-		postType = 6;
+		postType = MiniVSet.vASSIGN;
 		strImage = "[post [expr: ([feat: " + uimaFeature.getName() + "])] [expr: ([var: _lemma ])]]";
 		typeSystem = _typeSystem;
 		tFSArray = typeSystem.getType("uima.cas.FSArray");
