@@ -30,7 +30,7 @@ public class MiniPostSetFSArrayV extends MiniPost {
 		uimaType = _type;
 		uimaFeature = _feature;
 		list = _value;
-		postType = 6;
+		postType = MiniVSet.vASSIGN;
 		strImage = "[post [expr: ([feat: " + uimaFeature.getName() + "])] [expr: ([list: [";
 		for (FSVariable v : list) {
 			strImage += v.getName() + ' ';

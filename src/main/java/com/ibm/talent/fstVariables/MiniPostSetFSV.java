@@ -27,7 +27,7 @@ public class MiniPostSetFSV extends MiniPost {
 		uimaType = _type;
 		uimaFeature = _feature;
 		fsValue = _value;
-		postType = 6;
+		postType = MiniVSet.vASSIGN;
 		strImage = "[post [expr: ([feat: " + uimaFeature.getName() + "])] [expr: ([var: " + fsValue.getName() + "])]]";
 	}
 
