@@ -967,9 +967,9 @@ final class JFST {
             int preStoredResult  = ae.getStoredResult(transition);
             boolean match;
 
-            if (preStoredResult != 0)
+            if (preStoredResult != AnnotationElement.NONE)
             {
-                match = (preStoredResult == 2);
+                match = (preStoredResult == AnnotationElement.TRUE);
                 if (VERBOSE)
                         this.countPrestored[transition.getSymbolNumber()] += 1;
             }
@@ -991,7 +991,7 @@ final class JFST {
                 		match = _mixIt.hasUp(msymbol.isNoAdvance()? false : true );
                 	}
                 }
-                ae.setStoredResult(transition, (match?2:1));
+                ae.setStoredResult(transition, (match?AnnotationElement.TRUE:AnnotationElement.FALSE));
             }
 
 
