@@ -56,9 +56,9 @@ class OSTree extends antlr.CommonAST {
 		return ts;
 	}
 
-	/** Returns the numeric match kind code for the tree label, or -1 if unknown. */
+	/** Returns the match kind (one of MFeats) for the tree label, or MFeats.m_UNKNOWN if unknown. */
 	public int getMatchKind() {
-		AST mTree = (AST)this;
+		AST mTree = this;
 		AST tTree, lTree;
 		int tChildren;
 
@@ -66,36 +66,35 @@ class OSTree extends antlr.CommonAST {
 		lTree = tTree.getFirstChild();
 		tChildren = lTree.getNumberOfChildren();
 		try {
-			if (lTree.toString().compareTo("EMPTY")==0) return 1;
+			if (lTree.toString().compareTo("EMPTY")==0) return MFeats.m_EMPTY;
 
-			if (lTree.toString().compareTo("POS")==0) return 2;
-			if (lTree.toString().compareTo("STRING")==0) return 4;
-			if (lTree.toString().compareTo("STRING")==0) return 4;
+			if (lTree.toString().compareTo("POS")==0) return MFeats.m_POS;
+			if (lTree.toString().compareTo("STRING")==0) return MFeats.m_STRING;
 			if (lTree.toString().compareTo("ORTHO")==0) {
 				if (tChildren == 1) 
-					return 3;
+					return MFeats.m_ORTH;
 				if (tChildren == 3) 
-					return 17;
+					return MFeats.m_NOM_AUTH;
 				if (tChildren == 4) 
-					return 13;
+					return MFeats.m_REL_TO_UPPER;
 				throw new Exception(" Unexpected configuration behind m_ORTH ");
 			}
 
-			if (lTree.toString().compareTo("TYPE")==0) return 8;
-			if (lTree.toString().compareTo("REGEX")==0) return 9;
-			if (lTree.toString().compareTo("DESCEND")==0) return 10;
-			if (lTree.toString().compareTo("ASCEND")==0) return 11;
-			if (lTree.toString().compareTo("UP")==0) return 12;
+			if (lTree.toString().compareTo("TYPE")==0) return MFeats.m_TYPE;
+			if (lTree.toString().compareTo("REGEX")==0) return MFeats.m_REGEX;
+			if (lTree.toString().compareTo("DESCEND")==0) return MFeats.m_DESCEND;
+			if (lTree.toString().compareTo("ASCEND")==0) return MFeats.m_ASCEND;
+			if (lTree.toString().compareTo("UP")==0) return MFeats.m_UP;
 			
-			return -1;
+			return MFeats.m_UNKNOWN;
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
-			return -1;
+			return MFeats.m_UNKNOWN;
 		}
 	}
 
 	public String getMatchArg(){
-		AST mTree = (AST)this;
+		AST mTree = this;
 		AST tTree, lTree;
 		AST aTree;
 		String sArg;
@@ -115,7 +114,6 @@ class OSTree extends antlr.CommonAST {
 		OSTree t=this;
 		if (t.toString().compareTo("TYPE_OPEN") == 0) return TransOps.t_OPEN;
 		if (t.toString().compareTo("TYPE_CLOSE") == 0) return TransOps.t_CLOSE;
-		if (t.toString().compareTo("TYPE_DELETE") == 0) return TransOps.t_DELETE;
 		if (t.toString().compareTo("TYPE_DELETE") == 0) return TransOps.t_DELETE;
 		if (t.toString().compareTo("TYPE_PROMOTE") == 0) return TransOps.t_PROMOTE;
 		return TransOps.t_UNKNOWN;

@@ -105,52 +105,51 @@ public class SymbolMapper implements MFeats, TransOps {
 		if (msymbolTree.isGloballyNegated())  newSymbolMString = newSymbolMString + "!";
 		newSymbolMString = newSymbolMString + msComps.getMatchFSType();
 		fArg = msComps.getMatchWhat() ;			
-		/* numeric match feature codes as delivered by MSComponents */
 		switch ( msComps.getMatchFeature()) {
-			case 1:
-			case 12:
+			case m_EMPTY:
+			case m_UP:
 				break;
-			case 8:
+			case m_TYPE:
 				newSymbolMString = newSymbolMString + bracketise ("");
 				break;
-			case 2:
+			case m_POS:
 				newSymbolMString = newSymbolMString + bracketise (emitMiniTest("_unilex","=~",quote(fArg)));
 				break;
-			case 3:
+			case m_ORTH:
 				newSymbolMString = newSymbolMString + bracketise (emitMiniTest("_orth","=~","*" + fArg));
 				break;
-			case 5:
+			case m_STRING_LITERAL:
 				if (fArg.matches("^([^:]+):([A-Z]+)$"))
 					newSymbolMString = newSymbolMString + bracketise(emitTwoMiniTests(fArg,false));
 				else newSymbolMString = newSymbolMString+bracketise (emitMiniTest("_string","==",quote(fArg)));
 				break;
-			case 6:
+			case m_STRING_CASE_IGNORE:
 				newSymbolMString = newSymbolMString + bracketise (emitMiniTest("_string","=~",quote(fArg)));
 				break;
-			case 7:
+			case m_LEMMA:
 				if (fArg.matches("^([^:]+):([A-Z]+)$"))
 					newSymbolMString = newSymbolMString + bracketise (emitTwoMiniTests(fArg, true));
 				else newSymbolMString = newSymbolMString + bracketise(emitMiniTest("_lemma","=~", quote(fArg)));
 				break;
-			case 9:
+			case m_REGEX:
 				newSymbolMString = newSymbolMString + bracketise (emitMiniTest("_string","=~",regex(fArg)));
 				break;
-			case 10:
+			case m_DESCEND:
 				newSymbolMString = newSymbolMString + bracketise ("@descend");
 				break;
-			case 11:
+			case m_ASCEND:
 				newSymbolMString = newSymbolMString + bracketise ("@ascend");
 				break;
-			case 14:
+			case m_COSTARTS:
 				newSymbolMString = newSymbolMString + bracketise(emitMiniTest("_costarts", "=~",makeType(fArg)));
 				break;
-			case 15:
+			case m_COENDS:
 				newSymbolMString = newSymbolMString + bracketise(emitMiniTest("_coends","=~",makeType(fArg)));
 				break;
-			case 17:
+			case m_NOM_AUTH:
 				newSymbolMString = newSymbolMString + bracketise(emitMiniTest("_nomAuth","=~",quote(fArg)));
 				break;
-			case -1:
+			case m_UNKNOWN:
 				newSymbolMString = newSymbolMString + "[UNKNOWN]";
 				throw new SymbolMapException(BUNDLE_NAME,"unknown_match_type", new Object[0]);
 			default:

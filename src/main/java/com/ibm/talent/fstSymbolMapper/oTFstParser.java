@@ -71,7 +71,7 @@ public oTFstParser(ParserSharedInputState state) {
 				astFactory.addASTChild(currentAST, returnAST);
 				break;
 			}
-			case 1:
+			case EOF:
 			{
 				break;
 			}
@@ -493,7 +493,7 @@ public oTFstParser(ParserSharedInputState state) {
 				match(ID);
 				mToken_AST = (AST)currentAST.root;
 			}
-			else if ((LA(1)==ID) && (LA(2)==1 || LA(2)==FSLASH)) {
+			else if ((LA(1)==ID) && (LA(2)==EOF || LA(2)==FSLASH)) {
 				AST tmp18_AST = null;
 				tmp18_AST = astFactory.create(LT(1));
 				astFactory.addASTChild(currentAST, tmp18_AST);
@@ -1039,7 +1039,7 @@ public oTFstParser(ParserSharedInputState state) {
 				astFactory.addASTChild(currentAST, returnAST);
 				break;
 			}
-			case 1:
+			case EOF:
 			{
 				break;
 			}
@@ -1112,7 +1112,7 @@ public oTFstParser(ParserSharedInputState state) {
 					}
 					break;
 				}
-				case 1:
+				case EOF:
 				{
 					break;
 				}
