@@ -197,34 +197,29 @@ public class FSTElementFactory
 	 */
 	public MSymbol mkMiniTestEmpty()
 	{
-		MiniTestEmpty empty = new MiniTestEmpty();
-		return empty;
+		return new MiniTestEmpty();
 	}
 
 	public MSymbol mkMiniTestEmptyDown()
 	{
-		MiniTestEmptyDown empty = new MiniTestEmptyDown();
-		return empty;
+		return new MiniTestEmptyDown();
 	}
 
 	public MSymbol mkMiniTestEmptyUp()
 	{
-		MiniTestEmptyUp empty = new MiniTestEmptyUp();
-		return empty;
+		return new MiniTestEmptyUp();
 	}
 	/*
 	 * MULTI TEST SYMBOL
 	 */
 	public MSymbol mkMultiTest( ArrayList<MiniTest> tests )
 	{
-		MSymbol s = new MSymbol(tests);
-		return s;
+		return new MSymbol(tests);
 	}
 
 	public MSymbol mkMiniTestNegateGlobal( ArrayList<MiniTest> tests )
 	{
-		MSymbol s = new MSymbol(tests, true);
-		return s;
+		return new MSymbol(tests, true);
 	}
 
 	/*
