@@ -230,9 +230,7 @@ final class JFST {
 			}
 
 		};
-		Type[] filter = TypeSetSubIterator.computeScanFilter(types, ts);
-
-		return filter;
+		return TypeSetSubIterator.computeScanFilter(types, ts);
         }
 
 

@@ -352,8 +352,7 @@ public abstract class ResourceCreator {
       private String getFilterFileName(String fileName) {
         int dotpos = fileName.lastIndexOf('.');
         if (dotpos == -1) dotpos = fileName.length();
-        String filterName = fileName.substring(0,dotpos) + ".flt";
-        return filterName;
+        return fileName.substring(0,dotpos) + ".flt";
 
       }
 

@@ -56,16 +56,14 @@ public class ResourceCreatorFactory {
       URI resourceUri) throws JFSTAEProcessException {
     ResourceCreatorConfig resourceConfig = generateResourceConfig(resourceUri);
     resourceConfig.setOnlyRunningSomeCascades(false);
-    ResourceCreator creator = getCreatorForConfig(resourceConfig, resourceUri);
-    return creator;
+    return getCreatorForConfig(resourceConfig, resourceUri);
   }
 
   public ResourceCreator getCreatorWhenRunningSomeCascades(
       URI resourceUri) throws JFSTAEProcessException {
     ResourceCreatorConfig resourceConfig = generateResourceConfig(resourceUri);
     resourceConfig.setOnlyRunningSomeCascades(true);
-    ResourceCreator creator = getCreatorForConfig(resourceConfig, resourceUri);
-    return creator;
+    return getCreatorForConfig(resourceConfig, resourceUri);
   }
 
   protected ResourceCreatorConfig generateResourceConfig(URI uri) {

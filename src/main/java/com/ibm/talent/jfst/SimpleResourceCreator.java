@@ -57,8 +57,7 @@ public class SimpleResourceCreator extends ResourceCreator {
   private String getSubdir(URI uri) throws MalformedURLException {
     URL url = uri.toURL();
     String manifestFN = url.toString();
-    String subdir = manifestFN.substring(0, manifestFN.lastIndexOf("/")+1);
-    return subdir;
+    return manifestFN.substring(0, manifestFN.lastIndexOf("/")+1);
   }
 
   @Override

@@ -75,8 +75,7 @@ final class TypeSetSubIterator {
         alltypes.add(rootAnnoType);
         alltypes.addAll(typeSystem.getProperlySubsumedTypes(rootAnnoType));
       }
-      Type[] newScanFilter = alltypes.toArray(new Type[alltypes.size()]);
-      return newScanFilter;
+      return alltypes.toArray(new Type[alltypes.size()]);
     }
 
     static LowLevelIterator getIterator(LowLevelIndex idx) {
