@@ -46,7 +46,7 @@ public class SymbolCompiler {
 
     logger.log(Level.FINEST, symbol);
 
-    String wholeSymbol = new String(symbol + ";");
+    String wholeSymbol = symbol + ";";
     NTFstLexer tstLexer = new NTFstLexer(new StringReader(wholeSymbol));
     NTFstParser tstParser = new NTFstParser(tstLexer);
     Symbol sym = null;
