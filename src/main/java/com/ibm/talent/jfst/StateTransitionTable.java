@@ -261,7 +261,7 @@ class StateTransitionTable {
                 }
                 
                 for (int s=0; s< this.honourTypeNames.size(); s++) {
-                  stringSymbols[nSymbols+s] = new String(honourTypeNames.get(s));
+                  stringSymbols[nSymbols+s] = honourTypeNames.get(s);
                   if (VERBOSE) {System.out.println(" " + this.stringSymbols[nSymbols+s]);}
                 }
                 nSymbols += honourTypeNames.size();
