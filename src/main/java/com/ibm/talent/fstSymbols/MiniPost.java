@@ -1,5 +1,7 @@
 package com.ibm.talent.fstSymbols;
 
+import com.ibm.talent.fstVariables.MiniVSet;
+
 import java.io.PrintWriter;
 
 import org.apache.uima.cas.CAS;
@@ -35,9 +37,6 @@ public abstract class MiniPost {
 		"ASSIGN DELAYED",
 		"FIND"
 	};
-	/* post type of a delayed assignment (MiniVSet.vASSIGN_DELAYED) */
-	private static final int ASSIGN_DELAYED = 15;
-
 	protected Type uimaType;
 	protected Feature uimaFeature;
 	protected String strImage;
@@ -65,7 +64,7 @@ public abstract class MiniPost {
 
 	public void setPostType(int postType) {
 		this.postType = postType;
-		if (postType == ASSIGN_DELAYED)
+		if (postType == MiniVSet.vASSIGN_DELAYED)
 			delayedAssign = true;
 	}
 
